@@ -1,0 +1,8 @@
+package brilaro.resources;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.renroria.mobile.android.gdpr;
+
+/**
+ * Declares no methods. Implementers share only this type.
+ */
+public interface GDPRServiceInterface {
+}

@@ -1,0 +1,79 @@
+package net.renroria.mobile.android.image.upload;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.renroria.mobile.android.billing.Base64;
+import net.renroria.mobile.android.net.HttpRequestInterface;
+import net.renroria.mobile.android.net.protocol.HttpPostRequest;
+import net.renroria.mobile.android.net.protocol.HttpRequest;
+
+/**
+ * Sends the image as a Base64 string inside an ordinary POST parameter map rather than as a
+ * multipart file part.
+ */
+public class AndroidProfileImageUploader implements ProfileImageUploaderInterface {
+
+    private final HttpRequestInterface httpInterface;
+
+    public AndroidProfileImageUploader(HttpRequestInterface httpInterface) {
+        this.httpInterface = httpInterface;
+    }
+
+    @Override
+    public void uploadWithPost(String url, InputStream imageInputStream, String fileParamName, Map<String, String> bodyParams, final UploadListener listener) {
+
+        // Fails synchronously and sends nothing when the stream or URL is missing.
+        if (imageInputStream == null || url == null) {
+            listener.onFailure("Image file or url is null");
+            return;
+        }
+
+        try {
+
+            byte[] byteFile = new byte[imageInputStream.available()];
+            //noinspection ResultOfMethodCallIgnored
+            imageInputStream.read(byteFile);
+
+            String encodedByteString = Base64.encode(byteFile);
+
+            Map<String, String> params = new HashMap<String, String>();
+            // bodyParams are added after the image, so a body key equal to fileParamName replaces
+            // the encoded image.
+            params.put(fileParamName, encodedByteString);
+            if (bodyParams != null) {
+                params.putAll(bodyParams);
+            }
+
+            HttpPostRequest.HttpPostRequestBuilder builder = new HttpPostRequest.HttpPostRequestBuilder(url, params);
+            HttpPostRequest request = builder.build();
+
+            httpInterface.post(request, new HttpRequestInterface.HttpRequestListener() {
+                @Override
+                public void onHttpResponse(HttpRequest httpRequest, int i, String s) {
+                    // Only 200 counts as success; any other code, including other 2xx codes, is
+                    // reported as a failure with the code.
+                    if (i == 200) {
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                    } else {
+                        listener.onFailure("Unexpected status code: " + i);
+                    }
+                }
+
+                @Override
+                public void onHttpFailure(HttpRequest httpRequest, Throwable throwable) {
+                    if (listener != null) {
+                        listener.onFailure(throwable.getLocalizedMessage());
+                    }
+                }
+            });
+
+        } catch (Exception ex) {
+            // Read, encode and request-building errors go to onFailure instead of propagating.
+            listener.onFailure(ex.getLocalizedMessage());
+        }
+    }
+}

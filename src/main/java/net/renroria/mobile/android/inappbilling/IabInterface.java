@@ -1,0 +1,7 @@
+package net.renroria.mobile.android.inappbilling;
+
+/**
+ * Declares no members.
+ */
+public interface IabInterface {
+}

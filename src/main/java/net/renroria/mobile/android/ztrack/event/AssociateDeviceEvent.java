@@ -1,0 +1,36 @@
+package net.renroria.mobile.android.ztrack.event;
+
+import net.renroria.mobile.android.ztrack.event.model.Taxonomy;
+
+import org.json.JSONObject;
+
+public class AssociateDeviceEvent extends BaseEvent {
+
+    private final String deviceId;               // value1
+
+    public AssociateDeviceEvent(boolean appOnTablet, String deviceId, IZtrackEvent.DeviceIdType deviceIdType,
+                                String gameCode, boolean amazonSdk) {
+        this.zTrackEvent = "associate";
+        this.deviceId = deviceId;
+
+        Taxonomy taxonomy = new Taxonomy();
+        // kingdom holds "true" or "false" here, and the game code sits in phylum, unlike
+        // AssociateAdjustEvent.
+        taxonomy.kingdom(String.valueOf(appOnTablet));
+        taxonomy.phylum(gameCode);
+        // amazonSdk true is reported as "dev", false as "prod".
+        taxonomy.classify(amazonSdk ? "dev" : "prod");
+        // deviceIdType must not be null, or construction throws.
+        taxonomy.family(deviceIdType.getType());
+        taxonomy.genus("SDK");
+        this.taxonomy = taxonomy;
+    }
+
+    @Override
+    public JSONObject toJson() throws Exception {
+        JSONObject json = super.toJson();
+        json.put("attribute", "unique_device_identifier");
+        json.put("value1", deviceId);
+        return json;
+    }
+}
