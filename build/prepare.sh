@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources: puts the classes of the AAR dependencies on the class path,
+# makes R and the resources APK with aapt, writes Robolectric's test config, and builds the
+# engine stand-in library.
+# Arguments: the project folder, the build folder, the JDK folder.
+set -euo pipefail
+base=$1 target=$2 jdk=$3
+
+unpack_aars() { # folder of AARs, destination of their classes, AARs to skip
+  local aar
+  for aar in "$1"/*.aar; do
+    [ -e "$aar" ] || continue
+    [ -n "${3:-}" ] && [ -e "$3/$(basename "$aar")" ] && continue
+    unzip -q -o -d "$target/aar/x" "$aar" classes.jar 2>/dev/null || continue
+    unzip -q -o -d "$2" "$target/aar/x/classes.jar" -x 'META-INF/*'
+    rm -rf "$target/aar/x"
+  done
+}
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools"
+unpack_aars "$target/aar/main" "$target/classes"
+unpack_aars "$target/aar/all" "$target/test-classes" "$target/aar/main"
+
+gen=$target/generated-sources/aapt
+mkdir -p "$gen"
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$gen" -F "$target/resources.ap_"
+rm -f "$gen/net/renroria/Brilaro/Manifest.java" # the source tree keeps its own
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$target/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=net.renroria.Brilaro
+PROPS
+
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
+  "$base/stubs/engine/engine.c" -o "$target/native/libbrilaro.so"
