@@ -37,3 +37,14 @@ PROPS
 mkdir -p "$target/native"
 gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
   "$base/stubs/engine/engine.c" -o "$target/native/libbrilaro.so"
+
+# The server stand-in's certificate, for every host name in stubs/server/hosts, and a trust store
+# that holds it.
+if [ ! -e "$target/truststore.p12" ]; then
+  san=$(awk '!/^#/ && NF > 1 { for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }' "$base/stubs/server/hosts")
+  "$jdk/bin/keytool" -genkeypair -keystore "$target/server.p12" -storetype PKCS12 -storepass stand-in \
+    -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=brilaro-server-stand-in -ext "SAN=$san"
+  "$jdk/bin/keytool" -exportcert -keystore "$target/server.p12" -storepass stand-in -alias server -file "$target/server.crt"
+  "$jdk/bin/keytool" -importcert -noprompt -keystore "$target/truststore.p12" -storetype PKCS12 -storepass stand-in \
+    -alias server -file "$target/server.crt"
+fi

@@ -207,8 +207,8 @@ public class HttpRequestImpl implements HttpRequestInterface {
 
     private Request prepareUploadRequest(HttpUploadFileRequest request) {
 
-        // When there are form fields, they become one extra part placed after the file part.
-        RequestBody formBody = createEncodedBody(request.getContent());
+        // The form fields, mandatory ones included, follow the file part, one part each.
+        httpRequestHelper.addMandatoryClientParameters(request);
         MediaType mediaType = MediaType.parse(request.getFileType());
 
         MultipartBuilder multipartBuilder = new MultipartBuilder();
@@ -216,11 +216,10 @@ public class HttpRequestImpl implements HttpRequestInterface {
 
         multipartBuilder.addFormDataPart(request.getFileParameterName(), request.getFile().getName(),
                 RequestBody.create(mediaType, request.getFile()));
-        if (formBody != null) {
-            multipartBuilder.addPart(formBody);
+        for (String key : request.getContent().keySet()) {
+            multipartBuilder.addFormDataPart(key, request.getContent().get(key));
         }
 
-        httpRequestHelper.addMandatoryClientParameters(request);
         RequestBody requestBody = multipartBuilder.build();
 
         final Request.Builder requestBuilder = new Request.Builder().url(request.getUrl()).post(requestBody);

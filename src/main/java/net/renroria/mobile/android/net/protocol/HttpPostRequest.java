@@ -31,7 +31,7 @@ public class HttpPostRequest extends HttpRequest {
 
         @Override
         public HttpRequestBuilder addParameter(String key, String value) {
-            addParameterBase(key, value);
+            addParameter_2(key, value);
             return this;
         }
 
@@ -53,7 +53,7 @@ public class HttpPostRequest extends HttpRequest {
          * This calls super.addParameter directly, because calling addParameter would reach the
          * override above and recurse.
          */
-        public HttpPostRequestBuilder addParameterBase(String key, String value) {
+        public HttpPostRequestBuilder addParameter_2(String key, String value) {
             super.addParameter(key, value);
             return this;
         }

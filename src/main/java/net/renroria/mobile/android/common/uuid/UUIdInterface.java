@@ -1,0 +1,6 @@
+package net.renroria.mobile.android.common.uuid;
+
+public interface UUIdInterface {
+
+    String getDeviceIdentifier();
+}

@@ -1,0 +1,4 @@
+package net.renroria.mobile.android.net.protocol;
+
+public abstract class Response {
+}
