@@ -12,7 +12,7 @@ unpack_aars() { # folder of AARs, destination of their classes, AARs to skip
     [ -e "$aar" ] || continue
     [ -n "${3:-}" ] && [ -e "$3/$(basename "$aar")" ] && continue
     unzip -q -o -d "$target/aar/x" "$aar" classes.jar 2>/dev/null || continue
-    unzip -q -o -d "$2" "$target/aar/x/classes.jar" -x 'META-INF/*'
+    unzip -q -o -d "$2" "$target/aar/x/classes.jar"
     rm -rf "$target/aar/x"
   done
 }
