@@ -41,6 +41,14 @@ public class ConnectionManager {
         return BASE_URL + "/payment/paymentInfo.php";
     }
 
+    public static String getGuestUsersUrl() {
+        return BASE_URL + "/guest/users.php";
+    }
+
+    public static String getSaveGuestDeviceIdUrl() {
+        return BASE_URL + "/guest/saveDeviceId.php";
+    }
+
     public static String getFeedbackPostUrl() {
         return BASE_URL + "/feedback.php";
     }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook audience network SDK: an ad.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}
