@@ -114,6 +114,7 @@ NO_ARGS(BrilaroPurchase, OnNoChipOfferCampaignAvailable)
 STRING_ARG(BrilaroPurchase, OnPurchaseSuccess)
 NO_ARGS(BrilaroPurchase, OnPurchaseFailed)
 NO_ARGS(BrilaroPurchase, OnChipUpdateRequired)
+NO_ARGS(BrilaroPurchase, OnPepsiPopupClosed)
 
 JNIEXPORT void JNICALL Java_net_renroria_Brilaro_BrilaroPurchase_OnExchangeSuccess(JNIEnv *env, jclass c, jboolean exhausted, jint seconds) {
     report(env, "OnExchangeSuccess(%s, %d)", B(exhausted), seconds);

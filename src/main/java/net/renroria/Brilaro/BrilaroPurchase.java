@@ -73,6 +73,7 @@ class BrilaroPurchase
 	private static boolean chipUpdateRequired = false; 
 	
 	private static boolean specialDayAnimRequired = false;
+	private static boolean pepsiPopupClosed = false;
 	private static int specialDayChips;
 
 	private BrilaroActivity brilaroActivity;
@@ -483,6 +484,12 @@ class BrilaroPurchase
 			specialDayAnimRequired = false;
 			JNILib.OnSpecialDayAnimRequired( specialDayChips );
 		}
+
+		if( pepsiPopupClosed )
+		{
+			pepsiPopupClosed = false;
+			OnPepsiPopupClosed();
+		}
 	}
 
 	@Subscribe
@@ -782,6 +789,16 @@ class BrilaroPurchase
 	private native static void OnChipUpdateRequired();
 
 	private native static void OnExchangeSuccess(boolean exchangeTicketItemExhausted, int secondsForNextPromotion);
+
+	private native static void OnPepsiPopupClosed();
+
+	/**
+	 * The Pepsi page was closed; the native side hears it in update().
+	 */
+	public static void closePepsiPopup()
+	{
+		pepsiPopupClosed = true;
+	}
 
 	public static void chipUpdateRequired()
 	{
