@@ -538,7 +538,7 @@ class BrilaroPurchase
 				    // fall-through into FAILED still reports the failure.
 				    try
                     {
-    				    final Throwable throwable = purchaseVerificationEvent.getPurchaseFailureEvent().getThrowable();
+    				    final Throwable throwable = purchaseVerificationEvent.getThrowable();
                         BrilaroActivity.getInstance().getCrashlytics().logException(throwable);
                     }
                     catch (final Exception e) 

@@ -22,7 +22,7 @@ public class ConnectionManager {
     }
 
     public static String getSkuCampaignUrl() {
-        return BASE_URL + "/payment/skus.php";
+        return BASE_URL + "/payment/skus.php?uid=%s";
     }
 
     public static String getExchangeUrl() {

@@ -148,6 +148,13 @@ public class PurchaseVerificationEvent {
         return purchaseFailureEvent;
     }
 
+    /**
+     * The error of an ERROR event; null for the other states.
+     */
+    public Throwable getThrowable() {
+        return throwable;
+    }
+
     public boolean isRetry() {
         return isRetry;
     }
