@@ -49,7 +49,7 @@ public class AndroidEOS implements IEOS {
         log("eos request content : " + content);
         // Mandatory headers and parameters are skipped. The body comes from EOSConfig and is "{}"
         // when no experiment was added.
-        HttpPostRequest postRequest = new HttpPostRequest.HttpPostRequestBuilder(format)
+        HttpRequest postRequest = new HttpPostRequest.HttpPostRequestBuilder(format)
                 .mediaType("application/json")
                 .content(content)
                 .ignoreMandatoryHeaders()

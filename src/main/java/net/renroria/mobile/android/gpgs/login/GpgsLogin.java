@@ -125,6 +125,7 @@ public class GpgsLogin implements GpgsLoginInterface {
         logger.d("login");
         if(activeCallback != null){
             callback.onError(LoginCallback.ErrorType.Other, "There is an active login request.");
+            return;
         }
         activeCallback = callback;
         // The sign-in intent is started on the UI thread, so login may be called from another

@@ -1,0 +1,4 @@
+package net.renroria.mobile.android.ccpa;
+
+public interface ICCPA {
+}

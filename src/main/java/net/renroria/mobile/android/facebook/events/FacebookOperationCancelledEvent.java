@@ -1,0 +1,4 @@
+package net.renroria.mobile.android.facebook.events;
+
+public class FacebookOperationCancelledEvent {
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for Play services' Tasks (com.google.android.gms:play-services-tasks): completed tasks.
+ */
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Completed<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        return new Completed<>(null, exception);
+    }
+
+    private static final class Completed<TResult> extends Task<TResult> {
+        private final TResult result;
+        private final Exception exception;
+
+        Completed(TResult result, Exception exception) {
+            this.result = result;
+            this.exception = exception;
+        }
+
+        @Override
+        public boolean isSuccessful() {
+            return exception == null;
+        }
+
+        @Override
+        public TResult getResult() {
+            if (exception != null) {
+                throw new IllegalStateException(exception);
+            }
+            return result;
+        }
+
+        @Override
+        public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
+            if (exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception);
+            }
+            return getResult();
+        }
+
+        @Override
+        public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+            listener.onComplete(this);
+            return this;
+        }
+    }
+}
