@@ -28,6 +28,6 @@ public class AndroidZLog implements IZLog {
             Log.d("MeldelixAnalytics", e.getMessage());
         }
         Log.e("MeldelixAnalytics", String.format("%1$s-%2$s-%3$s",
-                Thread.currentThread().toString(), SIMPLE_DATE_FORMAT.format(new Date()), log, e));
+                Thread.currentThread().toString(), SIMPLE_DATE_FORMAT.format(new Date()), log), e);
     }
 }

@@ -140,8 +140,17 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
                     String croppedResp = bodyContent.substring(1,
                             bodyContent.length() - 1);
                     ZLog.d("logMulti response cropped : " + croppedResp);
-                    // Position i in the response answers record i of the request. For example,
-                    // "[true,false,true]" reports records.get(1) as rejected.
+                    // Position i in the response answers the i-th record of the request's data,
+                    // which left out the records whose data was not JSON (see sendRecords).
+                    List<Record> sentRecords = new ArrayList<Record>();
+                    for (Record record : records) {
+                        try {
+                            new JSONObject(record.data);
+                            sentRecords.add(record);
+                        } catch (Exception e) {
+                            // already reported as rejected with status -1
+                        }
+                    }
                     String[] parameters = croppedResp.split(",");
                     for (int i = 0; i < parameters.length; i++) {
                         if (parameters[i].trim().equals("false")) {
@@ -151,7 +160,7 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
                                 usedAppId = response.request().header("app-id");
                             }
                             RejectionModel rejection = new RejectionModel();
-                            rejection.record(records.get(i));
+                            rejection.record(sentRecords.get(i));
                             rejection.zId(usedZid);
                             rejection.appId(usedAppId);
                             // the response was successful here, so this is a 2xx code
@@ -163,9 +172,9 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
             } else {
                 ZLog.d("response is not succesful code : " + response.code());
                 ZLog.d("response is not succesful message : " + response.message());
-                ZLog.d("response is not succesful body : " + response.body().toString());
-                // (400, 500)
-                if(response.code() > 400 && response.code() < 500 ){
+                ZLog.d("response is not succesful body : " + response.body().string());
+                // [400, 500)
+                if(response.code() >= 400 && response.code() < 500 ){
                     meldelixDB.removeRecord(records);
                 } else { // other wise we will move onto retry logic.
                     meldelixDB.updateRecordsForRetry(records);
