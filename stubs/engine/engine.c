@@ -78,6 +78,15 @@ static void login_failed(JNIEnv *env, const char *name, jboolean showDataRequest
     if (chars != NULL) (*env)->ReleaseStringUTFChars(env, message, chars);
 }
 
+JNILIB(OnFacebookLoginSuccess)(JNIEnv *env, jclass c, jstring userId, jstring token) {
+    const char *chars = token == NULL ? "null" : (*env)->GetStringUTFChars(env, token, NULL);
+    char *rest = malloc(strlen(chars) + 5);
+    sprintf(rest, ", \"%s\"", chars);
+    if (token != NULL) (*env)->ReleaseStringUTFChars(env, token, chars);
+    report_string(env, "OnFacebookLoginSuccess", userId, rest);
+    free(rest);
+}
+
 JNILIB(guestHttpLoginSuccess)(JNIEnv *env, jclass c, jstring r, jboolean g, jboolean p) { login_success(env, "guestHttpLoginSuccess", r, g, p); }
 JNILIB(facebookHttpLoginSuccess)(JNIEnv *env, jclass c, jstring r, jboolean g, jboolean p) { login_success(env, "facebookHttpLoginSuccess", r, g, p); }
 JNILIB(guestHttpLoginFailed)(JNIEnv *env, jclass c, jboolean s, jstring m) { login_failed(env, "guestHttpLoginFailed", s, m); }
@@ -108,6 +117,13 @@ NO_ARGS(JNILib, ContineToLoginFlow)
 STRING_ARG(JNILib, ShowGuestAccountSelectionPopup)
 BOOL_ARG(JNILib, sendComplaintMessageCallback)
 NO_ARGS(JNILib, gdprBlocked)
+NO_ARGS(JNILib, OnFacebookLoginFailed)
+NO_ARGS(JNILib, OnFacebookLoginCancelled)
+STRING_ARG(JNILib, OnTop25ResponseRetrieved)
+NO_ARGS(JNILib, OnVideoAdLoaded)
+INT_ARG(JNILib, OnVideoAdFailedToLoad)
+NO_ARGS(JNILib, OnVideoAdShowCompleted)
+NO_ARGS(JNILib, OnVideoAdShowNotCompleted)
 
 NO_ARGS(BrilaroPurchase, OnChipOfferCampaignAvailable)
 NO_ARGS(BrilaroPurchase, OnNoChipOfferCampaignAvailable)

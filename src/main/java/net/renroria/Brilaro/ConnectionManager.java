@@ -49,6 +49,10 @@ public class ConnectionManager {
         return BASE_URL + "/guest/saveDeviceId.php";
     }
 
+    public static String getTop25Url() {
+        return BASE_URL + "/top25.php";
+    }
+
     public static String getFeedbackPostUrl() {
         return BASE_URL + "/feedback.php";
     }

@@ -69,4 +69,20 @@ public class JNILib {
     public static native void facebookHttpLoginFailed(boolean showDataRequest, String message);
 
     public static native void gdprBlocked();
+
+    public static native void OnFacebookLoginSuccess(String userId, String accessToken);
+
+    public static native void OnFacebookLoginFailed();
+
+    public static native void OnFacebookLoginCancelled();
+
+    public static native void OnTop25ResponseRetrieved(String response);
+
+    public static native void OnVideoAdLoaded();
+
+    public static native void OnVideoAdFailedToLoad(int errorCode);
+
+    public static native void OnVideoAdShowCompleted();
+
+    public static native void OnVideoAdShowNotCompleted();
 }
