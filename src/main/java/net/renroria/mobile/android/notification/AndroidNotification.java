@@ -60,7 +60,10 @@ public class AndroidNotification implements NotificationInterface {
             // No extender service found, use regular notification
             logger.d(TAG + " No extender service found.");
             try {
-                NotificationDisplayHelper.displayNotification(context, notificationModel);
+                int notificationId = NotificationDisplayHelper.displayNotification(context, notificationModel);
+                if (notificationModel.cancelOnResume) {
+                    notificationsCancelMap.put(notificationId, notificationId);
+                }
             } catch (Exception e) {
                 logger.e(TAG + "displayNotification: ", e);
             }
@@ -96,7 +99,7 @@ public class AndroidNotification implements NotificationInterface {
     public void cancelNotification(int id) {
         logger.d(TAG + " - Notification service canceling notification " + id);
         try {
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(TAG, id);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel("NotificationDisplayHelper", id);
         } catch (Exception ex) {
             logger.e(TAG + " - Failed to cancel notification " + id);
         }

@@ -22,15 +22,12 @@ public class DesktopNotification implements NotificationInterface {
     public void displayNotification(NotificationModel notification, Map<String, String> notificationGData) {
     }
 
-    @Override
     public void sendPHPCallForNotification(NotificationPhpCallObject result) {
     }
 
-    @Override
     public void setOnNotificationOpenedListener(OnNotificationOpenedListener onNotificationOpenedListener) {
     }
 
-    @Override
     public void setIconBadgeCount(int count) {
 
     }
@@ -40,7 +37,6 @@ public class DesktopNotification implements NotificationInterface {
 
     }
 
-    @Override
     public void cancelNotification(int peakNotificationId) {
 
     }

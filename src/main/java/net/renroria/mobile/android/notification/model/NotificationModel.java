@@ -41,6 +41,11 @@ public class NotificationModel implements Serializable {
      * instance must itself be serializable, e.g. a HashMap.
      */
     public Map<String, String> extrasMap;
+    /**
+     * A notification shown through AndroidNotification with this set is removed on the next
+     * onResume.
+     */
+    public boolean cancelOnResume;
 
     public NotificationModel() {
     }
@@ -126,6 +131,7 @@ public class NotificationModel implements Serializable {
     }
 
     public NotificationModel cancelOnResume(boolean cancelOnResume) {
+        this.cancelOnResume = cancelOnResume;
         return this;
     }
 

@@ -42,8 +42,8 @@ public class NotificationDisplayHelper {
         notificationIdGenerator = new AtomicInteger(rand.nextInt(maxRandom - minRandom) + minRandom);
     }
 
-    public static void displayNotification(Context context, NotificationModel notificationModel) throws PackageManager.NameNotFoundException, ClassNotFoundException {
-        displayNotification(context, notificationModel, null);
+    public static int displayNotification(Context context, NotificationModel notificationModel) throws PackageManager.NameNotFoundException, ClassNotFoundException {
+        return displayNotification(context, notificationModel, null);
     }
 
     public static void displayNotification(Context context, Bundle extras, NotificationExtenderService notificationExtenderService) throws PackageManager.NameNotFoundException,
@@ -64,7 +64,7 @@ public class NotificationDisplayHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-    public static void displayNotification(
+    public static int displayNotification(
             Context context,
             NotificationModel notificationModel,
             NotificationExtenderService notificationExtenderService) throws PackageManager.NameNotFoundException, ClassNotFoundException {
@@ -138,6 +138,7 @@ public class NotificationDisplayHelper {
             // replaces it.
             notificationManager.notify(TAG, notificationID, builder.build());
         }
+        return notificationID;
     }
 
     private static NotificationMetaData createNotificationMetaDataFromBundle(Bundle metadata) {

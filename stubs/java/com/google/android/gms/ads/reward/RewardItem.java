@@ -1,0 +1,16 @@
+package com.google.android.gms.ads.reward;
+
+/**
+ * Stand-in for Google Mobile Ads' RewardItem: what a watched rewarded video earns.
+ */
+public class RewardItem {
+    private final int amount;
+
+    RewardItem(int amount) {
+        this.amount = amount;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,62 @@
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Stand-in for Google Mobile Ads' RewardedVideoAd. A load fills at once (unless a test set
+ * MobileAds.setNoFill); show plays nothing and reports the video opened, started, rewarded,
+ * completed and closed, or only opened and closed when a test set
+ * MobileAds.setClosedBeforeReward.
+ */
+public class RewardedVideoAd {
+    private static final int REWARD_AMOUNT = 1;
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest adRequest) {
+        int error = MobileAds.loadError(adUnitId);
+        loaded = error < 0;
+        if (listener == null) {
+            return;
+        }
+        if (loaded) {
+            listener.onRewardedVideoAdLoaded();
+        } else {
+            listener.onRewardedVideoAdFailedToLoad(error);
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded || listener == null) {
+            return;
+        }
+        loaded = false;
+        listener.onRewardedVideoAdOpened();
+        if (!MobileAds.isClosedBeforeReward()) {
+            listener.onRewardedVideoStarted();
+            listener.onRewarded(new RewardItem(REWARD_AMOUNT));
+            listener.onRewardedVideoCompleted();
+        }
+        listener.onRewardedVideoAdClosed();
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+}
