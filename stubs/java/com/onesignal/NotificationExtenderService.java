@@ -16,7 +16,9 @@ import androidx.core.app.NotificationCompat;
  * com.onesignal.NotificationExtender) to change how OneSignal pushes are shown. A push is handed
  * to it as the work intent with the message's data as extras (see OSNotificationPayload). When
  * onNotificationProcessing returns false and did not display the push itself, the push is posted
- * the default way: title, text, the app's icon, and a tap that reaches OneSignal's opened handler.
+ * the default way (title, text, the app's icon, and a tap that reaches OneSignal's opened handler)
+ * unless the app is in focus and OneSignal.setInFocusDisplaying asked for no tray notification
+ * there.
  */
 public abstract class NotificationExtenderService extends JobIntentService {
     static final String CHANNEL_ID = "fcm_fallback_notification_channel";
@@ -41,7 +43,9 @@ public abstract class NotificationExtenderService extends JobIntentService {
         currentResult = new OSNotificationReceivedResult();
         currentResult.payload = payload;
         displayed = false;
-        if (!onNotificationProcessing(currentResult) && !displayed) {
+        boolean shownInApp = OneSignal.isAppInFocus()
+                && OneSignal.inFocusDisplayOption != OneSignal.OSInFocusDisplayOption.Notification;
+        if (!onNotificationProcessing(currentResult) && !displayed && !shownInApp) {
             post(this, currentData, payload, null);
         }
     }

@@ -1,8 +1,10 @@
 package com.onesignal;
 
-import android.app.ActivityManager;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -43,6 +45,10 @@ public class OneSignal {
 
     public static synchronized void init(Context context, String googleProjectNumber, String oneSignalAppId,
                                          NotificationOpenedHandler handler) {
+        if (appContext != context.getApplicationContext()) {
+            resumedActivities = 0;
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new FocusTracker());
+        }
         appContext = context.getApplicationContext();
         notificationOpenedHandler = handler;
         SharedPreferences preferences = appContext.getSharedPreferences("OneSignal", Context.MODE_PRIVATE);
@@ -101,10 +107,45 @@ public class OneSignal {
         }
     }
 
+    /**
+     * The app is in focus while one of its activities is resumed (counted from init on).
+     */
     static boolean isAppInFocus() {
-        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
-        ActivityManager.getMyMemoryState(processInfo);
-        return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        return resumedActivities > 0;
+    }
+
+    private static int resumedActivities;
+
+    private static class FocusTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumedActivities++;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            resumedActivities--;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     private static void log(LOG_LEVEL level, String message) {
