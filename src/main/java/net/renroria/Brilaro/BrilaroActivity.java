@@ -68,6 +68,7 @@ import net.renroria.mobile.android.net.protocol.HttpRequest;
 import net.renroria.mobile.android.notification.AndroidNotification;
 import net.renroria.mobile.android.notification.NotificationInterface;
 import net.renroria.mobile.android.notification.OnNotificationOpenedListener;
+import net.renroria.mobile.android.notification.model.NotificationOpenedPayload;
 import net.renroria.mobile.android.notification.push.GooglePushNotification;
 import net.renroria.mobile.android.notification.push.PushNotificationInterface;
 import net.renroria.mobile.android.pepsi.PepsiInterface;
@@ -89,6 +90,7 @@ import net.renroria.mobile.android.ztrack.prefs.IPrefs;
 import org.json.JSONObject;
 
 import java.nio.ByteBuffer;
+import java.util.Map;
 
 import dagger.ObjectGraph;
 
@@ -267,7 +269,7 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
         super.onResume();
         glView.onResume();
         JNILib.SetInBackground(false);
-        notification.onResume(getIntent());
+        ((AndroidNotification) notification).onResume(getIntent());
         adjustHelper.onResume();
         admob.onResume();
         CCPAManager.onResume();
@@ -526,9 +528,15 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
         });
     }
 
+    /** A tapped local notification is reported with the event it was posted for. */
     @Override
-    public void onNotificationOpened(String eventType, String eventId) {
-        KontagentHelper.pushNotificationOpenedFromLocal(eventType, eventId);
+    public void onNotificationOpened(NotificationOpenedPayload notificationOpenedPayload, boolean isAppInBackground) {
+        Map<String, String> payload = notificationOpenedPayload.getPayload();
+        if (payload.containsKey(ExchangeTicketItemAlarm.PAYLOAD_KEY)) {
+            KontagentHelper.pushNotificationOpenedFromLocal(ExchangeTicketItemAlarm.EVENT_TYPE, payload.get(ExchangeTicketItemAlarm.PAYLOAD_KEY));
+        } else if (payload.containsKey(WatchPlayAlarm.PAYLOAD_KEY)) {
+            KontagentHelper.pushNotificationOpenedFromLocal(WatchPlayAlarm.EVENT_TYPE, payload.get(WatchPlayAlarm.PAYLOAD_KEY));
+        }
     }
 
     public Bus getBus() {
