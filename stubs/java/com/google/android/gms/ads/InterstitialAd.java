@@ -1,9 +1,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Stand-in for Google Mobile Ads' legacy InterstitialAd. A load fills at once (unless a test set
+ * Stand-in for Google Mobile Ads' legacy InterstitialAd. A load fills on the main thread's next turn (unless a test set
  * MobileAds.setNoFill); show displays nothing and reports the ad opened, seen and closed.
  */
 public class InterstitialAd {
@@ -24,13 +26,18 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        int error = MobileAds.loadError(adUnitId);
-        loaded = error < 0;
-        if (loaded) {
-            adListener.onAdLoaded();
-        } else {
-            adListener.onAdFailedToLoad(error);
-        }
+        final int error = MobileAds.loadError(adUnitId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = error < 0;
+                if (loaded) {
+                    adListener.onAdLoaded();
+                } else {
+                    adListener.onAdFailedToLoad(error);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {

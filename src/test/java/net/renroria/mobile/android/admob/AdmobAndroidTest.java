@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +44,14 @@ public class AdmobAndroidTest {
         }, timers);
 
         admob.requestAd();
+        ShadowLooper.idleMainLooper();
         admob.showAd();
         assertEquals(Arrays.asList("loaded", "completed"), events);
 
         events.clear();
         MobileAds.setClosedBeforeReward(true);
         admob.requestAd();
+        ShadowLooper.idleMainLooper();
         admob.showAd();
         timers.update(0.5f);
         assertEquals(Arrays.asList("loaded", "waiting"), events);

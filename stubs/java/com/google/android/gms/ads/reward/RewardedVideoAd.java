@@ -1,10 +1,13 @@
 package com.google.android.gms.ads.reward;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Stand-in for Google Mobile Ads' RewardedVideoAd. A load fills at once (unless a test set
+ * Stand-in for Google Mobile Ads' RewardedVideoAd. A load fills on the main thread's next turn (unless a test set
  * MobileAds.setNoFill); show plays nothing and reports the video opened, started, rewarded,
  * completed and closed, or only opened and closed when a test set
  * MobileAds.setClosedBeforeReward.
@@ -19,16 +22,21 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest adRequest) {
-        int error = MobileAds.loadError(adUnitId);
-        loaded = error < 0;
-        if (listener == null) {
-            return;
-        }
-        if (loaded) {
-            listener.onRewardedVideoAdLoaded();
-        } else {
-            listener.onRewardedVideoAdFailedToLoad(error);
-        }
+        final int error = MobileAds.loadError(adUnitId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = error < 0;
+                if (listener == null) {
+                    return;
+                }
+                if (loaded) {
+                    listener.onRewardedVideoAdLoaded();
+                } else {
+                    listener.onRewardedVideoAdFailedToLoad(error);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
