@@ -145,6 +145,7 @@ public final class GameServer {
         BillingEndpoints.register();
         TrackingEndpoints.register();
         PrivacyEndpoints.register();
+        LoginEndpoints.register();
 
         char[] password = System.getProperty("server.keystore.password").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
