@@ -192,6 +192,7 @@ public class GuestLoginManager {
         logFabricEvent("SelectedDeviceIdSaveFailedInBackend");
         log.d("Error while saving deviceId : " + message);
         crashlytics.logException(new Exception("Selected DeviceId couldn't be saved due to : " + message + ", for player ID : " + googlePlayId));
+        continueToGuestLoginFlow();
       }
     });
   }
