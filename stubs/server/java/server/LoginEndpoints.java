@@ -63,6 +63,7 @@ public final class LoginEndpoints {
     static void register() {
         GameServer.endpoint("/login.php", request -> {
             if (broken) {
+                // A four-digit status line, which HTTP clients take for a broken connection.
                 return GameServer.Answer.text(1000, "");
             }
             String device = request.param("device_id");
