@@ -63,13 +63,13 @@ public class SDPActivity extends Activity {
                 builder.setPositiveButton(R.string.ssl_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.cancel();
+                        handler.proceed();
                     }
                 });
                 builder.setNegativeButton(R.string.ssl_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 AlertDialog dialog = builder.create();
