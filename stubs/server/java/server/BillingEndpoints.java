@@ -107,7 +107,8 @@ final class BillingEndpoints {
             return GameServer.Answer.text(200, REFUSED_USERS.contains(uid) ? "0" : "1");
         });
         // Whether the user has paid, and the seconds since the last credited purchase and since the
-        // server first saw the user; the hash is md5(uid + key + time).
+        // server first saw the user; the hash must be md5(uid + key + time), or the answer is an
+        // error.
         GameServer.endpoint("/payment/paymentInfo.php", request -> {
             String uid = request.param("uid");
             if (!isUserId(uid) || !md5(uid + PAYMENT_INFO_KEY + request.param("time")).equals(request.param("hash"))) {

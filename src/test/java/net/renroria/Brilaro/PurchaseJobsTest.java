@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import com.adjust.sdk.Adjust;
 import com.android.vending.billing.InAppBillingService;
 
+import net.renroria.Brilaro.notification.receiver.AutoCampaignBroadcastReceiver;
+import net.renroria.Brilaro.notification.receiver.ExchangeTicketItemBroadcastReceiver;
 import net.renroria.Brilaro.util.BrilaroPurchaseVerifier;
 import net.renroria.mobile.android.inappbilling.AndroidIab;
 import net.renroria.mobile.android.ztrack.db.MeldelixDB;
@@ -81,7 +83,7 @@ public class PurchaseJobsTest {
         }
     }
 
-    /** Tests begin behind the signature check: the store starts again with the test's own key. */
+    /** The store starts again with the test's own key, the one that signs the purchases it approves. */
     private void startStoreWithTestKey(String uid) throws Exception {
         BrilaroActivity activity = game.activity;
         activity.iabInterface = new AndroidIab(activity.bus, activity.log, Base64.getEncoder().encodeToString(testKeys.getPublic().getEncoded()), 0,
@@ -126,12 +128,13 @@ public class PurchaseJobsTest {
         return line.substring(line.indexOf("(\"") + 2, line.lastIndexOf("\")"));
     }
 
-    private List<String> alarmsFor(Class<?> receiver) {
-        List<String> triggers = new ArrayList<>();
+    /** The minutes from now at which the alarms for a receiver go off, soonest first. */
+    private List<Long> alarmsFor(Class<?> receiver) {
+        List<Long> triggers = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                triggers.add(String.valueOf(Math.round((alarm.triggerAtTime - now) / 60000.0)));
+                triggers.add(Math.round((alarm.triggerAtTime - now) / 60000.0));
             }
         }
         triggers.sort(null);
@@ -165,8 +168,8 @@ public class PurchaseJobsTest {
         assertEquals("...", BrilaroPurchase.GetItemPrice("gems_9"));
         // The welcome campaign ends in a day: reminders 15 minutes, 3 and 12 hours before; the
         // exchange item comes back in an hour.
-        assertEquals(Arrays.asList("1260", "1425", "720"), alarmsFor(net.renroria.Brilaro.notification.receiver.AutoCampaignBroadcastReceiver.class));
-        assertEquals(Arrays.asList("60"), alarmsFor(net.renroria.Brilaro.notification.receiver.ExchangeTicketItemBroadcastReceiver.class));
+        assertEquals(Arrays.asList(720L, 1260L, 1425L), alarmsFor(AutoCampaignBroadcastReceiver.class));
+        assertEquals(Arrays.asList(60L), alarmsFor(ExchangeTicketItemBroadcastReceiver.class));
     }
 
     @Test
@@ -202,5 +205,179 @@ public class PurchaseJobsTest {
         waitFor(() -> analyticsRecords().contains(response.getString("orderId")));
         assertTrue(analyticsRecords().contains("\"family\":\"tickets_1\""));
         assertTrue(Adjust.trackedEvents().toString().matches(".*3.99 USD \\{[^}]*user_id=4101.*"));
+    }
+
+    @Test
+    public void withoutTheStoreTheStartFailsWithItsCodeAndNothingCanBeBought() throws Exception {
+        game = GameHarness.launch();
+        assertEquals(Arrays.asList("iabInitializeFailed(1)"), waitForCalls("iabInitializeFailed(", 1));
+        assertEquals("...", BrilaroPurchase.GetItemPrice("chips_1"));
+        buyChips("chips_1", "4100", false);
+        waitForCalls("OnPurchaseFailed(", 1);
+    }
+
+    @Test
+    public void exchangeGivesTheItemUntilItIsUsedUpThenFails() throws Exception {
+        game = GameHarness.launch();
+        BrilaroPurchase.exchangeSkuItem("4102");
+        waitForCalls("OnExchangeSuccess(", 1);
+        BrilaroPurchase.exchangeSkuItem("4102");
+        assertEquals(Arrays.asList("OnExchangeSuccess(false, 0)", "OnExchangeSuccess(true, 3600)"), waitForCalls("OnExchangeSuccess(", 2));
+        assertEquals(Arrays.asList(60L), alarmsFor(ExchangeTicketItemBroadcastReceiver.class));
+        assertEquals("device-1", GameServer.requests("/payment/exchange.php").get(0).form.get("device_id"));
+
+        BrilaroPurchase.exchangeSkuItem("4102");
+        waitForCalls("OnPurchaseFailed(", 1);
+        assertEquals(2, EngineCalls.matching("OnExchangeSuccess(").size());
+    }
+
+    @Test
+    public void campaignChecksAnswerTheEngineAndTheWelcomeCampaignRunsSevenDays() throws Exception {
+        installStore();
+        game = GameHarness.launch();
+        waitForCalls("setIabItems(", 1);
+        BrilaroPurchase.checkChipOfferCampaign("guest");
+        waitForCalls("OnNoChipOfferCampaignAvailable(", 1);
+        BrilaroPurchase.checkChipOfferCampaign("4103");
+        waitForCalls("OnChipOfferCampaignAvailable(", 1);
+
+        BrilaroPurchase.requestWelcomeCampaignData("4103");
+        JSONObject welcome = new JSONObject(argument(waitForCalls("welcomeCampaignDataRetrieved(", 1).get(0)));
+        assertEquals("$6.99", welcome.getJSONObject("product").getString("marketPrice"));
+        assertEquals("w-4103", welcome.getJSONObject("campaign").getString("id"));
+        long firstRequest = BrilaroActivity.GetLongParam("4103_welcomeServiceFirstRequest", 0);
+        assertTrue(firstRequest > 0);
+        // Six days after the campaign was first found the server is still asked; seven days after,
+        // never again.
+        BrilaroActivity.SetLongParam("4103_welcomeServiceFirstRequest", firstRequest - 6 * 86400000L);
+        BrilaroPurchase.requestWelcomeCampaignData("4103");
+        waitForCalls("welcomeCampaignDataRetrieved(", 2);
+        assertEquals(firstRequest - 6 * 86400000L, BrilaroActivity.GetLongParam("4103_welcomeServiceFirstRequest", 0));
+        BrilaroActivity.SetLongParam("4103_welcomeServiceFirstRequest", firstRequest - 7 * 86400000L);
+        BrilaroPurchase.requestWelcomeCampaignData("4103");
+        BrilaroPurchase.requestWelcomeCampaignData("4103");
+        game.frames(2);
+        assertTrue(BrilaroActivity.GetBoolParam("4103_welcomeServiceCompleted", false));
+        assertEquals(3, GameServer.requests("/payment/skus.php").size());
+    }
+
+    @Test
+    public void paymentChecksRefuseAUserWithARefusedPurchaseAndKeepThePayerState() throws Exception {
+        installStore();
+        game = GameHarness.launch();
+        waitForCalls("setIabItems(", 1);
+        startStoreWithTestKey("4201");
+        buyChips("gems_9", "4201", true);
+        answerPurchaseScreen();
+        waitForCalls("OnPurchaseFailed(", 1);
+        buyChips("chips_1", "4202", true);
+        answerPurchaseScreen();
+        waitForCalls("OnPurchaseSuccess(", 1);
+
+        // A guest's check is refused by the server for its hash, and the check lets it pay.
+        String[] uids = {"4201", "4202", "guest"};
+        for (int i = 0; i < uids.length; i++) {
+            PaymentUtil.checkPaymentAllowed(uids[i]);
+            waitForCalls("checkPaymentAllowedCallback(", i + 1);
+        }
+        assertEquals(Arrays.asList("checkPaymentAllowedCallback(false)", "checkPaymentAllowedCallback(true)", "checkPaymentAllowedCallback(true)"),
+                EngineCalls.matching("checkPaymentAllowedCallback("));
+
+        PaymentUtil.startCheckPaidFlow("4202");
+        waitFor(PaymentUtil::isPayer);
+        assertFalse(PaymentUtil.isNotThirtyDaysPaid());
+    }
+
+    /** The screen the activity started last, created and shown. */
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!screen.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The screen's page has loaded its address; returns the page. */
+    private ShadowWebView page(Activity screen, String url) {
+        WebView web = screen.findViewById(R.id.webView);
+        ShadowWebView page = shadowOf(web);
+        assertEquals(url, page.getLastLoadedUrl());
+        page.getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, screen.findViewById(R.id.progressLayout).getVisibility());
+        return page;
+    }
+
+    @Test
+    public void partnerPageCountsCouponsOpensRedirectsAndAsksForChipsOnClose() throws Exception {
+        game = GameHarness.launch();
+        BrilaroActivity.openPartnerPage("https://partner.example/offer", "acme");
+        PartnerActivity partner = open(PartnerActivity.class);
+        ShadowWebView page = page(partner, "https://partner.example/offer");
+        WebView web = partner.findViewById(R.id.webView);
+
+        String coupon = "https://partner.example/coupon?p=1&code=AB12&chip=500";
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, coupon));
+        assertEquals(coupon, page.getLastLoadedUrl());
+        waitFor(() -> analyticsRecords().contains("direct_sale"));
+        assertTrue(analyticsRecords().matches("(?s).*\"family\":\"AB12\".*\"value\":500.*"));
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "https://partner.example/go?redirect_url=https%3A%2F%2Fshop.example%2Fx%3Fa%3D1");
+        assertEquals("https://shop.example/x?a=1", shadowOf(app).getNextStartedActivity().getDataString());
+
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "https://partner.example/done?close");
+        assertTrue(partner.isFinishing());
+        waitForCalls("OnChipUpdateRequired(", 1);
+    }
+
+    @Test
+    public void pepsiPageLoadsInPlaceAndTellsTheEngineWhenClosed() throws Exception {
+        game = GameHarness.launch();
+        BrilaroActivity.openPepsiPage("https://pepsi.example/?q=7");
+        PepsiActivity pepsi = open(PepsiActivity.class);
+        ShadowWebView page = page(pepsi, "https://pepsi.example/?q=7");
+        WebView web = pepsi.findViewById(R.id.webView);
+
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(web, "https://pepsi.example/next"));
+        assertFalse(pepsi.isFinishing());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "https://pepsi.example/?close"));
+        assertTrue(pepsi.isFinishing());
+        waitForCalls("OnPepsiPopupClosed(", 1);
+    }
+
+    @Test
+    public void specialDayPageAnimatesItsChipsOnRefreshAndItsSslDialogProceedsOnlyOnContinue() throws Exception {
+        game = GameHarness.launch();
+        BrilaroActivity.openSpecialDayPage("https://sdp.example/day", 2500);
+        SDPActivity closed = open(SDPActivity.class);
+        page(closed, "https://sdp.example/day");
+        shadowOf((WebView) closed.findViewById(R.id.webView)).getWebViewClient().shouldOverrideUrlLoading(null, "https://sdp.example/day?close");
+        assertTrue(closed.isFinishing());
+        game.frames(2);
+        assertTrue(EngineCalls.matching("OnSpecialDayAnimRequired(").isEmpty());
+
+        BrilaroActivity.openSpecialDayPage("https://sdp.example/day", 2500);
+        SDPActivity refreshed = open(SDPActivity.class);
+        WebView web = refreshed.findViewById(R.id.webView);
+        final List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+            game.frames(1);
+        }
+        assertEquals(Arrays.asList("proceed", "cancel"), answers);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://sdp.example/day?close_refresh_chip");
+        assertTrue(refreshed.isFinishing());
+        assertEquals(Arrays.asList("OnSpecialDayAnimRequired(2500)"), waitForCalls("OnSpecialDayAnimRequired(", 1));
     }
 }
