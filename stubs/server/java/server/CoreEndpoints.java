@@ -13,6 +13,9 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 final class CoreEndpoints {
 
     private static final Pattern IMAGE_SIZE = Pattern.compile("_(\\d+)x(\\d+)\\.png$");
@@ -38,6 +41,17 @@ final class CoreEndpoints {
         GameServer.endpoint("/screenshots/", request -> {
             byte[] file = SCREENSHOTS.get(request.path.substring(request.path.lastIndexOf('/') + 1));
             return file == null ? GameServer.Answer.text(404, "Not found") : new GameServer.Answer(200, "image/jpeg", file);
+        });
+        // The 25 players with the most chips, for a client that says what it runs on.
+        GameServer.endpoint("/top25.php", request -> {
+            if (!"GET".equals(request.method) || isBlank(request.param("client_os"))) {
+                return GameServer.Answer.text(400, "Bad request");
+            }
+            JSONArray top = new JSONArray();
+            for (int rank = 1; rank <= 25; rank++) {
+                top.put(new JSONObject().put("rank", rank).put("uid", 1000 + rank).put("chips", 2600000 - rank * 100000L));
+            }
+            return GameServer.Answer.json(new JSONObject().put("client_os", request.param("client_os")).put("top", top).toString());
         });
         // The server holds a PNG for every name that ends in its size, such as gift_12x8.png.
         GameServer.endpoint("/images/", request -> {

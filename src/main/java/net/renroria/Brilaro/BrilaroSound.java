@@ -217,6 +217,8 @@ public class BrilaroSound {
     }
     
     private static void playLobbySound() {
+	// Music already playing is stopped first, or its player could never be stopped again.
+	stopLobbySound();
 	try {
 	    // MediaPlayer.create returns null on failure. The exception that follows is caught below
 	    // and leaves m_lobby null, so later stop calls skip it.

@@ -183,7 +183,7 @@ class BrilaroSupport {
 
 		public void onHttpResponse(HttpRequest httpRequest, int statusCode, String response) {
 		    log.d("feedback result : " + response);
-		    m_result = response.indexOf('1') != 1;
+		    m_result = response.indexOf('1') != -1;
 		    m_needNotify = data.notifyBack;
 		}
 	    });

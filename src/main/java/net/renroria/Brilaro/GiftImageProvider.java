@@ -35,7 +35,10 @@ public class GiftImageProvider {
         // ARGB_8888 stores 4 bytes per pixel, and the buffer size in update() depends on that.
         bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, bitmapOptions);
-        addPicture(imageEvent.getTarget(), bitmap);
+        // Data that is no image decodes to null, which update() could not hand over.
+        if (bitmap != null) {
+          addPicture(imageEvent.getTarget(), bitmap);
+        }
       }
     }
 

@@ -197,16 +197,18 @@ class JNIView extends GLSurfaceView implements GestureDetector.OnGestureListener
 		if (mDetector.onTouchEvent(event)) {
             return true;
         }
+		// queueEvent runs the tasks below later on the GL thread, after Android has recycled the
+		// event, so its coordinates are copied here as truncated ints.
+		final int x = (int) event.getX();
+		final int y = (int) event.getY();
 		// getAction is compared without masking, so secondary-pointer down and up events match no
 		// case and are not forwarded, but they still return true.
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
-			// queueEvent runs the task on the GL thread, and the event's coordinates are read
-			// there as truncated ints.
 			queueEvent(new Runnable() {
 				public void run() {
-					JNILib.OnTouchBegan((int) event.getX(), (int) event.getY());
+					JNILib.OnTouchBegan(x, y);
 				}
 			});
 			break;
@@ -214,7 +216,7 @@ class JNIView extends GLSurfaceView implements GestureDetector.OnGestureListener
 		case MotionEvent.ACTION_MOVE:
 			queueEvent(new Runnable() {
 				public void run() {
-					JNILib.OnTouchMoved((int) event.getX(), (int) event.getY());
+					JNILib.OnTouchMoved(x, y);
 				}
 			});
 			break;
