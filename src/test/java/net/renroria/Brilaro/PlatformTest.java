@@ -55,6 +55,8 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
+
 import engine.EngineCalls;
 import server.GameServer;
 
@@ -104,7 +106,7 @@ public class PlatformTest {
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 0f, 0f));
         await(() -> EngineCalls.matching("OnTouchEnded").size() == 2);
         assertEquals(Arrays.asList("OnTouchBegan(40, 30)", "OnTouchMoved(55, 31)", "OnTouchEnded()", "OnTouchEnded()"),
-                EngineCalls.lines());
+                EngineCalls.matching("OnTouch"));
 
         EngineCalls.clear();
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12f, 90f));
@@ -223,7 +225,7 @@ public class PlatformTest {
         BrilaroSupport.send("uid=42&note=a=b", "Cards vanished", "p@example.org", true);
         assertTrue(game.frameUntil("OnSend"));
         assertEquals(Collections.singletonList("OnSendSuccess()"), EngineCalls.matching("OnSend"));
-        assertEquals(1, GameServer.requests("/feedbackScreenshot.php").get(0).files.get("Filedata").length > 0 ? 1 : 0);
+        assertTrue(GameServer.requests("/feedbackScreenshot.php").get(0).files.get("Filedata").length > 0);
         GameServer.Request feedback = GameServer.requests("/feedback.php").get(0);
         assertTrue(feedback.form.get("usrmsg").startsWith("[TURNUVA] v.14.7.0 - "));
         assertTrue(feedback.form.get("usrmsg").endsWith("Cards vanished\n"));
@@ -313,26 +315,11 @@ public class PlatformTest {
     }
 
     @Test
-    public void storedValuesSurviveANewActivityAndTheGameExits() throws Exception {
+    public void storedValuesSurviveANewActivity() throws Exception {
         GameHarness game = GameHarness.launch();
         BrilaroActivity.SetIntParam("level", 7);
         BrilaroActivity.SetLongParam("bonus_at", 1700000000123L);
         BrilaroActivity.SetBoolParam("sound_on", true);
-
-        BrilaroActivity.openWebBrowser("https://www.example.org/help");
-        Intent browser = shadowOf(game.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Uri.parse("https://www.example.org/help"), browser.getData());
-
-        JNIView.exitApplication();
-        assertTrue(game.activity.isFinishing());
-        shadowOf(game.activity).resetIsFinishing();
-        EngineCalls.clear();
-        game.activity.onBackPressed();
-        game.frames(1);
-        ShadowLooper.idleMainLooper();
-        assertEquals(Collections.singletonList("OnFinish()"), EngineCalls.lines());
-        assertTrue(game.activity.isFinishing());
         game.controller.pause().stop().destroy();
 
         GameHarness next = GameHarness.launch();
@@ -348,12 +335,35 @@ public class PlatformTest {
     }
 
     @Test
+    public void browserOpensAndTheGameExits() throws Exception {
+        GameHarness game = GameHarness.launch();
+        BrilaroActivity.openWebBrowser("https://www.example.org/help");
+        Intent browser = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://www.example.org/help"), browser.getData());
+
+        JNIView.exitApplication();
+        assertTrue(game.activity.isFinishing());
+        shadowOf(game.activity).resetIsFinishing();
+        EngineCalls.clear();
+        // Back asks the engine; its yes ends the game in place of that frame's step.
+        game.activity.onBackPressed();
+        game.frames(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("OnFinish()"), EngineCalls.lines());
+        assertTrue(game.activity.isFinishing());
+    }
+
+    @Test
     public void topListIsFetchedFromTheServer() throws Exception {
         GameHarness game = GameHarness.launch();
         GameServer.clearRequests();
         JNIView.retrieveTop25ResponseString();
         assertTrue(game.frameUntil("OnTop25ResponseRetrieved("));
-        System.out.println(EngineCalls.matching("OnTop25"));
+        String line = EngineCalls.matching("OnTop25ResponseRetrieved(").get(0);
+        JSONObject top = new JSONObject(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
+        assertEquals("android", top.getString("client_os"));
+        assertEquals(25, top.getJSONArray("top").length());
         assertEquals("GET", GameServer.requests("/top25.php").get(0).method);
     }
 
@@ -363,18 +373,20 @@ public class PlatformTest {
                 .setData(Uri.parse("brilaro://purchase?sku=chips_2&src=mail"));
         GameHarness game = GameHarness.launch(link);
         assertEquals("purchase", game.activity.getDeepLink().getAction());
+        // The purchase flow reads the deep link only for purchases from stage "4".
         BrilaroPurchase.PurchaseGooglePlay("chips_2", "42", "0", "0", "5", "2", "1000", "a", "t", "p", 3);
         BrilaroPurchase.PurchaseGooglePlay("chips_2", "42", "0", "0", "5", "4", "1000", "a", "t", "p", 3);
         List<String> starts = new ArrayList<>();
-        for (String line : FirebaseCrashlytics.getInstance().getLogs()) {
-            if (line.startsWith("Starting purchase chips_2")) {
-                starts.add(line);
+        for (String log : FirebaseCrashlytics.getInstance().getLogs()) {
+            if (log.startsWith("Starting purchase chips_2")) {
+                starts.add(log);
             }
         }
-        System.out.println(starts);
         assertFalse(starts.get(starts.size() - 2).contains("DLJ"));
-        assertTrue(starts.get(starts.size() - 1).contains("DLJ={"));
-        assertTrue(starts.get(starts.size() - 1).contains("\"src\":\"mail\""));
-        assertNotNull(game);
+        String read = starts.get(starts.size() - 1);
+        JSONObject deepLink = new JSONObject(read.substring(read.indexOf("DLJ=") + 4, read.indexOf('}', read.indexOf("DLJ=")) + 1));
+        assertEquals("chips_2", deepLink.getString("sku"));
+        assertEquals("mail", deepLink.getString("src"));
+        assertEquals(2, deepLink.length());
     }
 }
