@@ -1,6 +1,6 @@
 /*
- * Part of the game-server stand-in (see GameServer): support feedback, screenshot uploads and
- * images.
+ * Part of the game-server stand-in (see GameServer): support feedback, screenshot uploads, the
+ * top-25 list and images.
  */
 package server;
 
