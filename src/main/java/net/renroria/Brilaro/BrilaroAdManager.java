@@ -134,8 +134,9 @@ public class BrilaroAdManager {
             writeAdShowTime(getStartOfDayInMillis());
             writeAdShowCount(1);
         } else {
-            // If passed 24 hours (total milliseconds in day) reset the counter
+            // If passed 24 hours (total milliseconds in day) start a new window with this ad
             if((currentTime - firstAdShownTime) > DAY_IN_MILLIS) {
+                writeAdShowTime(getStartOfDayInMillis());
                 writeAdShowCount(1);
             } else {
                 int tempCount = adShowCount;

@@ -39,7 +39,7 @@ public class ExchangeTicketItemAlarm {
         this.log = log;
         this.pref = pref;
         latestUniqueID = pref.getString(UNIQUE_ID_IN_EVENT_KEY, "");
-        newUniqueId = latestUniqueID;
+        newUniqueId = latestUniqueID.isEmpty() ? UUID.randomUUID().toString() : latestUniqueID;
         this.log.d("ExchangeTicketItemAlarm onInit");
         this.log.d("latestUniqueID : " + latestUniqueID);
         this.log.d("newUniqueId : " + newUniqueId);

@@ -36,7 +36,8 @@ public class WatchPlayAlarm {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             //prepare intent
-            PendingIntent pendingIntentFiveSeconds = preparePendingIntent(REQ_FIVE_SECONDS);
+            String eventId = UUID.randomUUID().toString();
+            PendingIntent pendingIntentFiveSeconds = preparePendingIntent(REQ_FIVE_SECONDS, eventId);
 
             //cancel any older alarms
             alarmManager.cancel(pendingIntentFiveSeconds);
@@ -45,7 +46,7 @@ public class WatchPlayAlarm {
             //set new alarms
             setAlarm(alarmManager, pendingIntentFiveSeconds, now + FIVE_SECONDS_AS_MS);
             // Reported only when an alarm was scheduled.
-            KontagentHelper.pushNotificationSentFromLocal(EVENT_TYPE , UUID.randomUUID().toString());
+            KontagentHelper.pushNotificationSentFromLocal(EVENT_TYPE , eventId);
         }
     }
 
@@ -53,13 +54,12 @@ public class WatchPlayAlarm {
         alarmManager.set(AlarmManager.RTC, triggerAt, pendingIntent);
     }
 
-    private PendingIntent preparePendingIntent(int reqCode) {
+    private PendingIntent preparePendingIntent(int reqCode, String eventId) {
         Intent intent = new Intent(context, WatchPlayBroadcastReceiver.class);
         intent.putExtra(KEY_REQ_CODE, reqCode);
         intent.setAction(WATCH_PLAY_ACTION);
-        // A fresh id is made per call, and FLAG_UPDATE_CURRENT puts it into the existing pending
-        // intent.
-        intent.putExtra(PAYLOAD_KEY, UUID.randomUUID().toString());
+        // The id reported as sent; FLAG_UPDATE_CURRENT puts it into the existing pending intent.
+        intent.putExtra(PAYLOAD_KEY, eventId);
         return PendingIntent.getBroadcast(context, reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
