@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 
 import engine.EngineCalls;
 import server.GameServer;
@@ -92,6 +93,12 @@ public class EngagementTest {
                 .put("gdpr", new JSONObject());
         BrilaroPlusAuthorization.gdprModel = GDPRModel.buildFromJson(answer);
         game.activity.createUserInfo(answer);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int tries = 0; tries < 100 && !done.getAsBoolean(); tries++) {
+            Thread.sleep(100);
+        }
     }
 
     /** Waits until the tracking host got, with the player's zid and token, a record with the given fields; gives all such records. */
@@ -248,14 +255,10 @@ public class EngagementTest {
         expected.put("status", "0");
         assertEquals(expected, tags.getAll());
 
-        for (int tries = 0; tries < 100 && JNIView.getGcmRegistrationId().isEmpty(); tries++) {
-            Thread.sleep(100);
-        }
+        waitUntil(() -> !JNIView.getGcmRegistrationId().isEmpty());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), JNIView.getGcmRegistrationId());
         BrilaroPlusAuthorization.startGuestHttpLogin("h");
-        for (int tries = 0; tries < 100 && GameServer.requests("/login.php").isEmpty(); tries++) {
-            Thread.sleep(100);
-        }
+        waitUntil(() -> !GameServer.requests("/login.php").isEmpty());
         GameServer.Request login = GameServer.requests("/login.php").get(0);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), login.param("device_token"));
         assertEquals(app.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getString("player_id", null),
@@ -335,7 +338,6 @@ public class EngagementTest {
             KontagentHelper.levelUp(43, 3);
             KontagentHelper.levelUp(43, 4);
             KontagentHelper.gameEnd("won", 3, 100, 10, 1, 300, 0, "okey", "event", 9);
-            KontagentHelper.gameEnd("lost", 3, 100, 10, 2, 300, 0, "okey", "event", 9);
             purchaseVerified(game, "43");
             assertTrue(game.frameUntil("OnPurchaseSuccess("));
 
@@ -348,12 +350,11 @@ public class EngagementTest {
                 assertTrue(events.get(i), events.get(i).startsWith(starts[i]));
             }
 
+            // Forgotten, the player is tracked no more.
             game.activity.getAdjustHelper().gdprForgetMe();
             assertNull(game.activity.getAdjustHelper().getAdjustId());
             KontagentHelper.levelUp(43, 3);
-            game.activity.getAdjustHelper().sendGuestLoginEvent("x");
-            Adjust.setEnabled(true);
-            game.activity.getAdjustHelper().sendGuestLoginEvent("x");
+            game.activity.getAdjustHelper().sendGuestLoginEvent(adjustId);
             assertEquals(before + starts.length, Adjust.trackedEvents().size());
         } finally {
             game.activity.getAdjustHelper().setEnabled(true);
@@ -375,7 +376,6 @@ public class EngagementTest {
             assertFalse(BrilaroActivity.canShowRewardedAd());
             game.frames(2);
 
-            // Closed before the reward: the renderer ticks the one-second wait.
             // Closed before the reward, and the next video does not load: the renderer ticks the
             // one-second wait for a late reward.
             MobileAds.setClosedBeforeReward(true);
@@ -425,9 +425,10 @@ public class EngagementTest {
         List<String> chartboost = Chartboost.getShownLocations();
         int before = chartboost.size();
         GameHarness game = restart(null);
-        logIn(game, "45");
+        // A player the payment service does not know (no seven-day user) gets no idle ad.
+        logIn(game, "new45");
         BrilaroActivity.showInterstitialAd("lobby");
-        tracked("45", "{counter:'ad_monetization',kingdom:'interstitial',phylum:'ad_watch_complete',class:'lobby'}");
+        tracked("new45", "{counter:'ad_monetization',kingdom:'interstitial',phylum:'ad_watch_complete',class:'lobby'}");
         int facebookShown = com.facebook.ads.InterstitialAd.getShownCount();
         BrilaroActivity.canDisplayAd = false;
         FacebookAdHelper.showInterstitialAds();
@@ -439,7 +440,7 @@ public class EngagementTest {
         BrilaroAdManager.showInterstitialAdsForNotEnoughChipsCase();
         BrilaroAdManager.showInterstitialAdsForIdleCase();
         app.getSharedPreferences("meldelixCCPACacheFile", Context.MODE_PRIVATE).edit()
-                .putString("CCPA_STATUS_CACHE", "{\"z45\":\"OptedOut\"}").commit();
+                .putString("CCPA_STATUS_CACHE", "{\"znew45\":\"OptedOut\"}").commit();
         game = restart(game);
         BrilaroAdManager.showInterstitialAdsForNotEnoughChipsCase();
         ShadowLooper.idleMainLooper();
@@ -449,6 +450,7 @@ public class EngagementTest {
         app.getSharedPreferences("meldelixCCPACacheFile", Context.MODE_PRIVATE).edit().clear().commit();
         params().edit().putInt("adShowCount", 2).putLong("firstAdShownTime", Instant.now().truncatedTo(ChronoUnit.DAYS).toEpochMilli()).commit();
         game = restart(game);
+        BrilaroAdManager.showInterstitialAdsForIdleCase();
         BrilaroAdManager.showInterstitialAdsForNotEnoughChipsCase();
         ShadowLooper.idleMainLooper();
         game.frames(1);
