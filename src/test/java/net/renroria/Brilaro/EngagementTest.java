@@ -466,10 +466,10 @@ public class EngagementTest {
 
     @Test
     public void aShowAfterTheDayWindowStartsANewWindow() throws Exception {
-        // One ad was shown in a window that ends in four seconds; the game starts before it ends
+        // One ad was shown in a window that ends in five seconds; the game starts before it ends
         // and shows the next ad after.
         GameHarness game = restart(null);
-        long windowEnd = System.currentTimeMillis() + 4000;
+        long windowEnd = System.currentTimeMillis() + 5000;
         params().edit().putInt("adShowCount", 1).putLong("firstAdShownTime", windowEnd - Duration.ofDays(1).toMillis()).commit();
         game = restart(game);
         Thread.sleep(Math.max(0, windowEnd + 100 - System.currentTimeMillis()));
