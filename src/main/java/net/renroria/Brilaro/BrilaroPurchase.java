@@ -499,13 +499,13 @@ class BrilaroPurchase
 
 		// A retry verifies an earlier purchase in the background, so a successful retry also shows
 		// a popup. An already verified retry only sends analytics and does not notify the game.
-		// verificationResponse is replaced only on a non-retry success.
 		if ( purchaseVerificationEvent.isRetry() )
 		{
 			switch ( purchaseVerificationEvent.getState() )
 			{
 				case SUCCESS :
 				{
+				    verificationResponse = purchaseVerificationEvent.getVerificationResponse();
 					final String uid = getUidFromBundle( purchaseVerificationEvent );
 					firePurchaseSuccess(uid);
 					displayPurchaseRetrySuccessPopup( purchaseVerificationEvent );

@@ -260,9 +260,9 @@ class BrilaroSupport {
     }
 
     private static String getSavedScreenshotFilePath() {
-	// Holds the date folder set by takeScreenshot, or null after a send or when no capture
-	// happened. Encoding null throws; the catch logs it and null is returned, so the feedback goes
-	// out without a screenshot.
+	// Holds the date folder set by takeScreenshot, or null after a send, after a delete or when no
+	// capture happened. Encoding null throws; the catch logs it and null is returned, so the
+	// feedback goes out without a screenshot.
 	String encodedAbsolutePath = BrilaroSupport.absolutePath;
 
 	try {
@@ -425,6 +425,8 @@ class BrilaroSupport {
 	if (screenShotName == null) {
 	    return;
 	}
+	// The capture is forgotten, so the next send goes without a screenshot.
+	absolutePath = null;
 
 	BrilaroActivity.getInstance().getTaskExecutor().execute(new Runnable() {
 	    public void run() {

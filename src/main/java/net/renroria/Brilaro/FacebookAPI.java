@@ -55,10 +55,10 @@ public class FacebookAPI {
         }
     }
 
-    /** The logged-in user's Facebook id, or 0 when there is none. */
+    /** The logged-in user's Facebook id, or 0 without a valid session. */
     public long getFacebookUserId() {
         try {
-            return Long.parseLong(facebook.getMyUserId());
+            return facebook.isSessionValid() ? Long.parseLong(facebook.getMyUserId()) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }

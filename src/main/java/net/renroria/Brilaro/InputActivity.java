@@ -66,15 +66,14 @@ public class InputActivity extends Activity implements TextView.OnEditorActionLi
       public void afterTextChanged(Editable s) {
         Log.d("InputActivity", "afterTextChange : " + s);
         String newMessage = s.toString();
-        // Values outside [min, max] are rewritten in the field. For example, with min 10 and max
-        // 500, "600" becomes "500" and "007" becomes "10". Rewriting re-enters this watcher once;
-        // the text then matches, so it stops there.
+        // Values above max are rewritten in the field; min applies when the entry is confirmed, so
+        // that every value can be typed digit by digit. For example, with max 500, "600" becomes
+        // "500" and "007" becomes "7". Rewriting re-enters this watcher once; the text then
+        // matches, so it stops there.
         if (isNumeric) {
           try {
             int value = Integer.parseInt(newMessage);
-            if (value < min) {
-              value = min;
-            } else if (value > max) {
+            if (value > max) {
               value = max;
             }
             if (!newMessage.equals(String.valueOf(value))) {
@@ -142,10 +141,11 @@ public class InputActivity extends Activity implements TextView.OnEditorActionLi
       brilaroApp.setIsKeyboardOpen(false);
       JNILib.OnTextChanged(v.getText().toString());
       if (isNumeric) {
-        if (v.getText().toString().equals("")) {
+        // An empty entry, or one below min, is confirmed as min.
+        try {
+          JNILib.OnNumericTextUpdated(String.valueOf(Math.max(min, Integer.parseInt(v.getText().toString()))));
+        } catch (NumberFormatException ex) {
           JNILib.OnNumericTextUpdated(String.valueOf(min));
-        } else {
-          JNILib.OnNumericTextUpdated(v.getText().toString());
         }
       } else {
         // When keyboardType matches no case, such as the default -1, only OnTextChanged is sent.

@@ -131,7 +131,7 @@ public class PartnerActivity extends Activity {
 	private static String getValueFromUrl(String url, String ValueKey) {
 		String returnValue = "";
 
-		String[] elements = url.split("&");
+		String[] elements = url.substring(url.indexOf('?') + 1).split("&");
 		for (int i = 0; i < elements.length; ++i) {
 			String element = elements[i];
 

@@ -206,6 +206,8 @@ public class EngagementTest {
     @Test
     public void quietHoursAndNonPositiveTimesPostNothing() throws Exception {
         localHour(12);
+        // Without the store, the store start sets no reminders of its own.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(GameHarness.STORE_BIND_ACTION);
         GameHarness.launch();
         BrilaroActivity.setBasicAlarm(7, 600, "Tournament", "Soon");
         BrilaroActivity.setBasicAlarm(7, 0, "Tournament", "Soon");

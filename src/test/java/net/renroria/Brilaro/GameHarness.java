@@ -1,8 +1,14 @@
 package net.renroria.Brilaro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.view.ViewGroup;
+
+import com.android.vending.billing.InAppBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,18 +21,33 @@ import engine.EngineCalls;
 import server.GameServer;
 
 /**
- * Plays the host's part for tests and the start: starts the server stand-in, launches the game
- * the way the launcher does, and runs the renderer's frames as the GL thread would.
+ * Plays the host's part for tests and the start: starts the server stand-in, puts the Play Store
+ * stand-in where the app binds it, launches the game the way the launcher does, and runs the
+ * renderer's frames as the GL thread would.
  */
-final class GameHarness {
+public final class GameHarness {
+
+    /** The intent with which the app binds the Play Store's billing service. */
+    public static final String STORE_BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
+    /** What the server stand-in's item list names; the store sells each at $0.99 more than the last. */
+    private static final String[] STORE_ITEMS = {"chips_1", "chips_2", "chips_3", "tickets_1", "tickets_exchange", "offer_1", "welcome_1"};
 
     final ActivityController<BrilaroActivity> controller;
-    final BrilaroActivity activity;
+    public final BrilaroActivity activity;
+    public final InAppBillingService store;
     final GLSurfaceView.Renderer renderer;
 
     private GameHarness(Intent launchIntent) throws Exception {
         GameServer.start();
         EngineCalls.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        store = Robolectric.setupService(InAppBillingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(STORE_BIND_ACTION).setPackage("com.android.vending"),
+                new ComponentName(app, InAppBillingService.class), store.onBind(null));
+        for (int i = 0; i < STORE_ITEMS.length; i++) {
+            store.sell(STORE_ITEMS[i], STORE_ITEMS[i], 990000L + 1000000L * i, "USD");
+        }
         controller = Robolectric.buildActivity(BrilaroActivity.class, launchIntent).setup();
         activity = controller.get();
         Field rendererField = JNIView.class.getDeclaredField("m_renderer");
@@ -39,7 +60,7 @@ final class GameHarness {
                 .setClassName(RuntimeEnvironment.getApplication(), BrilaroActivity.class.getName());
     }
 
-    static GameHarness launch() throws Exception {
+    public static GameHarness launch() throws Exception {
         return new GameHarness(launcherIntent());
     }
 

@@ -39,23 +39,36 @@ public class InputActivityTest {
         ((TextView) activity.findViewById(R.id.textField)).onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    @Test
-    public void numericInputIsClampedAndSentToTheEngine() {
-        InputActivity activity = start(new Intent()
+    private InputActivity startNumeric(int defaultValue) {
+        return start(new Intent()
                 .putExtra(InputActivity.IS_NUMERIC, true)
-                .putExtra(InputActivity.DEFAULT_VALUE, 600)
-                .putExtra(InputActivity.MIN, 10)
-                .putExtra(InputActivity.MAX, 500));
+                .putExtra(InputActivity.DEFAULT_VALUE, defaultValue)
+                .putExtra(InputActivity.MIN, 100)
+                .putExtra(InputActivity.MAX, 5000));
+    }
+
+    @Test
+    public void numericInputIsClampedToMaxWhileTypedAndToMinWhenConfirmed() {
+        InputActivity activity = startNumeric(6000);
         TextView field = activity.findViewById(R.id.textField);
-        assertEquals("500", field.getText().toString());
-        field.setText("7");
-        assertEquals("10", field.getText().toString());
+        assertEquals("5000", field.getText().toString());
+        field.setText("30");
+        assertEquals("30", field.getText().toString());
+        field.setText("25000");
+        assertEquals("5000", field.getText().toString());
+        field.setText("150");
         pressDone(activity);
 
-        assertTrue(EngineCalls.lines().contains("OnTextChanged(\"500\")"));
+        assertTrue(EngineCalls.lines().contains("OnTextChanged(\"5000\")"));
         assertTrue(EngineCalls.lines().contains("SetInBackground(false)"));
-        assertEquals(Arrays.asList("OnNumericTextUpdated(\"10\")"), EngineCalls.matching("OnNumeric"));
+        assertEquals(Arrays.asList("OnNumericTextUpdated(\"150\")"), EngineCalls.matching("OnNumeric"));
         assertTrue(activity.isFinishing());
+
+        EngineCalls.clear();
+        activity = startNumeric(300);
+        ((TextView) activity.findViewById(R.id.textField)).setText("30");
+        pressDone(activity);
+        assertEquals(Arrays.asList("OnNumericTextUpdated(\"100\")"), EngineCalls.matching("OnNumeric"));
     }
 
     @Test

@@ -210,6 +210,7 @@ public class LoginTest {
         until("OnFacebookLoginSuccess");
         FacebookAPI.logout();
         assertEquals("", FacebookAPI.getInstance().getAccessToken());
+        assertEquals(0, FacebookAPI.getInstance().getFacebookUserId());
     }
 
     @Test

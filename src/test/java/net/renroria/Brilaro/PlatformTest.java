@@ -114,8 +114,9 @@ public class PlatformTest {
         assertEquals(Collections.singletonList("OnLongTouch(12, 90)"), EngineCalls.matching("OnLongTouch"));
 
         EngineCalls.clear();
-        // Only key releases count; Back reaches the engine before the IME sees it.
-        for (int code : new int[] {KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_BACK}) {
+        // Only key releases of keys with a character or a special meaning count; Back reaches the
+        // engine before the IME sees it.
+        for (int code : new int[] {KeyEvent.KEYCODE_Q, KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_BACK}) {
             view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
@@ -217,7 +218,14 @@ public class PlatformTest {
         assertTrue(shots[0].length() > 0);
         BrilaroSupport.deleteScreenshot();
         await(() -> !shots[0].exists());
+        // The deleted capture is not sent; the server refuses feedback without an email to answer to.
+        BrilaroSupport.send("uid=42", "No mail", "", false);
+        assertTrue(game.frameUntil("OnSend"));
+        assertEquals(Collections.singletonList("OnSendFailed()"), EngineCalls.matching("OnSend"));
+        assertTrue(GameServer.requests("/feedbackScreenshot.php").isEmpty());
+        assertEquals(ConnectionManager.getScreenShotViewUrl(), GameServer.requests("/feedback.php").get(0).form.get("screenshot"));
 
+        EngineCalls.clear();
         Thread.sleep(2);
         BrilaroSupport.takeScreenshot();
         String shot = storage.listFiles((dir, name) -> name.endsWith(".jpeg"))[0].getName();
@@ -226,7 +234,7 @@ public class PlatformTest {
         assertTrue(game.frameUntil("OnSend"));
         assertEquals(Collections.singletonList("OnSendSuccess()"), EngineCalls.matching("OnSend"));
         assertTrue(GameServer.requests("/feedbackScreenshot.php").get(0).files.get("Filedata").length > 0);
-        GameServer.Request feedback = GameServer.requests("/feedback.php").get(0);
+        GameServer.Request feedback = GameServer.requests("/feedback.php").get(1);
         assertTrue(feedback.form.get("usrmsg").startsWith("[TURNUVA] v.14.7.0 - "));
         assertTrue(feedback.form.get("usrmsg").endsWith("Cards vanished\n"));
         assertTrue(feedback.form.get("msg").contains("Cards vanished\n\n"));
@@ -236,12 +244,6 @@ public class PlatformTest {
         assertEquals("42", feedback.form.get("uid"));
         assertEquals("a=b", feedback.form.get("note"));
 
-        // The server refuses feedback without an email to answer to.
-        EngineCalls.clear();
-        BrilaroSupport.send("uid=42", "No mail", "", false);
-        assertTrue(game.frameUntil("OnSend"));
-        assertEquals(Collections.singletonList("OnSendFailed()"), EngineCalls.matching("OnSend"));
-        assertEquals(ConnectionManager.getScreenShotViewUrl(), GameServer.requests("/feedback.php").get(1).form.get("screenshot"));
         BrilaroSupport.sendSilently("uid=42", "Quiet", "p@example.org", false);
         ShadowLooper.idleMainLooper();
         await(() -> GameServer.requests("/feedback.php").size() == 3);

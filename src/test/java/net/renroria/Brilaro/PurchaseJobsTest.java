@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.adjust.sdk.Adjust;
-import com.android.vending.billing.InAppBillingService;
 
 import net.renroria.Brilaro.notification.receiver.AutoCampaignBroadcastReceiver;
 import net.renroria.Brilaro.notification.receiver.ExchangeTicketItemBroadcastReceiver;
@@ -55,11 +53,9 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
 
-    private static final String[] SKUS = {"chips_1", "chips_2", "chips_3", "tickets_1", "tickets_exchange", "offer_1", "welcome_1", "gems_9"};
     private static KeyPair testKeys;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private InAppBillingService store;
     private GameHarness game;
 
     @Before
@@ -70,17 +66,6 @@ public class PurchaseJobsTest {
             testKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
-
-    /** Puts the store stand-in where the app binds it, selling the server's items and one more. */
-    private void installStore() throws Exception {
-        store = Robolectric.setupService(InAppBillingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName(app, InAppBillingService.class), store.onBind(null));
-        for (int i = 0; i < SKUS.length; i++) {
-            store.sell(SKUS[i], SKUS[i], 990000L + 1000000L * i, "USD");
-        }
     }
 
     /** The store starts again with the test's own key, the one that signs the purchases it approves. */
@@ -97,14 +82,14 @@ public class PurchaseJobsTest {
 
     /** Hands the store's purchase screen answer back to the activity. */
     private void answerPurchaseScreen() throws Exception {
-        Instrumentation.ActivityResult answer = store.purchaseScreenResult();
+        Instrumentation.ActivityResult answer = game.store.purchaseScreenResult();
         shadowOf(game.activity).callOnActivityResult(shadowOf(game.activity).getLastIntentSenderRequest().requestCode,
                 answer.getResultCode(), answer.getResultData());
     }
 
     private void buyChips(String sku, String uid, boolean approved) throws Exception {
         if (approved) {
-            store.approveNextPurchase(testKeys.getPrivate());
+            game.store.approveNextPurchase(testKeys.getPrivate());
         }
         BrilaroPurchase.PurchaseGooglePlay(sku, uid, "5000", "0", "12", "2", "100000", "lobby", "shop", "chips", 3);
     }
@@ -154,7 +139,6 @@ public class PurchaseJobsTest {
     @Test
     public void storeStartGivesTheEngineTheServerItemsWithStorePricesAndSetsTheAlarms() throws Exception {
         app.getSharedPreferences("BrilaroActivity", Context.MODE_PRIVATE).edit().putLong("g_uid", 4100).commit();
-        installStore();
         game = GameHarness.launch();
         JSONObject items = new JSONObject(argument(waitForCalls("setIabItems(", 1).get(0)));
         game.frames(1);
@@ -174,7 +158,6 @@ public class PurchaseJobsTest {
 
     @Test
     public void buyingReachesTheEngineOnlyWhenTheStoreApprovesTheKeyMatchesAndTheServerVerifies() throws Exception {
-        installStore();
         game = GameHarness.launch();
         waitForCalls("setIabItems(", 1);
 
@@ -186,21 +169,23 @@ public class PurchaseJobsTest {
         answerPurchaseScreen();
         waitForCalls("OnPurchaseFailed(", 2);
         assertTrue(GameServer.requests("/payment/verify.php").isEmpty());
-        assertTrue(store.consumedSkus().isEmpty());
+        assertTrue(game.store.consumedSkus().isEmpty());
 
         // The next start with the key that signed it retries the owned purchase and says so.
         startStoreWithTestKey("4101");
-        waitForCalls("OnPurchaseSuccess(", 1);
-        assertEquals("1", GameServer.requests("/payment/verify.php").get(0).form.get("retry"));
+        JSONObject retried = new JSONObject(argument(waitForCalls("OnPurchaseSuccess(", 1).get(0)));
+        GameServer.Request retry = GameServer.requests("/payment/verify.php").get(0);
+        assertEquals("1", retry.form.get("retry"));
+        assertEquals(new JSONObject(retry.form.get("json")).getString("orderId"), retried.getString("orderId"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Chips delivered", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        store.approveNextPurchase(testKeys.getPrivate());
+        game.store.approveNextPurchase(testKeys.getPrivate());
         BrilaroPurchase.PurchaseTicketOnGooglePlay("tickets_1", "4101", "10", "0", "12", "2", "3", "lobby", "shop", "tickets", 100000L);
         answerPurchaseScreen();
         JSONObject response = new JSONObject(argument(waitForCalls("OnPurchaseSuccess(", 2).get(1)));
         assertEquals("tickets_1", response.getString("sku"));
-        assertEquals(Arrays.asList("chips_1", "tickets_1"), store.consumedSkus());
+        assertEquals(Arrays.asList("chips_1", "tickets_1"), game.store.consumedSkus());
         assertEquals("0", GameServer.requests("/payment/verify.php").get(1).form.get("retry"));
         waitFor(() -> analyticsRecords().contains(response.getString("orderId")));
         assertTrue(analyticsRecords().contains("\"family\":\"tickets_1\""));
@@ -209,6 +194,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void withoutTheStoreTheStartFailsWithItsCodeAndNothingCanBeBought() throws Exception {
+        shadowOf(app).declareActionUnbindable(GameHarness.STORE_BIND_ACTION);
         game = GameHarness.launch();
         assertEquals(Arrays.asList("iabInitializeFailed(1)"), waitForCalls("iabInitializeFailed(", 1));
         assertEquals("...", BrilaroPurchase.GetItemPrice("chips_1"));
@@ -233,7 +219,6 @@ public class PurchaseJobsTest {
 
     @Test
     public void campaignChecksAnswerTheEngineAndTheWelcomeCampaignRunsSevenDays() throws Exception {
-        installStore();
         game = GameHarness.launch();
         waitForCalls("setIabItems(", 1);
         BrilaroPurchase.checkChipOfferCampaign("guest");
@@ -263,9 +248,10 @@ public class PurchaseJobsTest {
 
     @Test
     public void paymentChecksRefuseAUserWithARefusedPurchaseAndKeepThePayerState() throws Exception {
-        installStore();
         game = GameHarness.launch();
         waitForCalls("setIabItems(", 1);
+        // An item the store sells and the server does not list.
+        game.store.sell("gems_9", "gems_9", 7990000L, "USD");
         startStoreWithTestKey("4201");
         buyChips("gems_9", "4201", true);
         answerPurchaseScreen();
@@ -315,7 +301,7 @@ public class PurchaseJobsTest {
         ShadowWebView page = page(partner, "https://partner.example/offer");
         WebView web = partner.findViewById(R.id.webView);
 
-        String coupon = "https://partner.example/coupon?p=1&code=AB12&chip=500";
+        String coupon = "https://partner.example/coupon?code=AB12&chip=500";
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, coupon));
         assertEquals(coupon, page.getLastLoadedUrl());
         waitFor(() -> analyticsRecords().contains("direct_sale"));

@@ -19,7 +19,7 @@ public class StartApp {
         GameHarness game = GameHarness.launch();
         game.surfaceReady(1280, 720);
         game.frames(5);
-        game.frameUntil("iabInitializeFailed(");
+        game.frameUntil("setIabItems(");
 
         System.out.println();
         System.out.println("Activity: " + game.activity.getClass().getName() + ", resumed: "

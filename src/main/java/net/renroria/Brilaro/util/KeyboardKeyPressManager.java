@@ -100,8 +100,8 @@ public class KeyboardKeyPressManager {
 
     private boolean handleUnicodeChar(KeyEvent event) {
         int unicodeChar = event.getUnicodeChar();
-        // A zero char still forms a one-character string, so this path notifies and returns true.
-        return notifyListeners(String.valueOf((char) unicodeChar));
+        // A key without a character (volume, d-pad) sends nothing and is not handled.
+        return unicodeChar != 0 && notifyListeners(String.valueOf((char) unicodeChar));
     }
 
     private boolean notifyListeners(String text) {

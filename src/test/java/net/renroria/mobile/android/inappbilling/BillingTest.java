@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -18,6 +16,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.squareup.otto.Subscribe;
 
 import net.renroria.Brilaro.BrilaroPaymentItemParser;
+import net.renroria.Brilaro.GameHarness;
 import net.renroria.Brilaro.ConnectionManager;
 import net.renroria.Brilaro.util.BrilaroPurchaseVerifier;
 import net.renroria.mobile.android.common.BaseModule;
@@ -40,7 +39,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,7 +58,6 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
-    private static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     private static KeyPair storeKeys;
 
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
@@ -70,22 +67,17 @@ public class BillingTest {
 
     @Before
     public void setUp() throws Exception {
-        GameServer.start();
-        GameServer.clearRequests();
         if (storeKeys == null) {
             storeKeys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         }
         parts = ObjectGraph.create(new BaseModule()).get(Messenger.class);
         parts.bus.register(this);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        store = Robolectric.setupService(InAppBillingService.class);
-        Intent bind = new Intent(BIND_ACTION).setPackage("com.android.vending");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", InAppBillingService.class.getName()), store.onBind(bind));
-        String[] skus = {"chips_1", "chips_2", "chips_3", "tickets_1", "tickets_exchange", "offer_1", "welcome_1", "gems_9"};
-        for (int i = 0; i < skus.length; i++) {
-            store.sell(skus[i], skus[i], 990000L + 1000000L * i, "USD");
-        }
+        GameHarness game = GameHarness.launch();
+        GameServer.clearRequests();
+        activity = game.activity;
+        store = game.store;
+        // An item the store sells and the server does not list.
+        store.sell("gems_9", "gems_9", 7990000L, "USD");
     }
 
     @Subscribe
@@ -195,7 +187,7 @@ public class BillingTest {
         IabFailure failure = (IabFailure) start(newIab(storeKeys), "guest");
         assertEquals(IabFailure.FailureType.SERVICE_URL_CONNECTION_ERROR, failure.getFailureType());
 
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(BIND_ACTION);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(GameHarness.STORE_BIND_ACTION);
         failure = (IabFailure) start(newIab(storeKeys), "42");
         assertEquals(IabFailure.FailureType.GOOGLE_PLAY_CONNECTION_ERROR, failure.getFailureType());
     }
