@@ -203,7 +203,12 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
         ((AndroidBuildData) buildData).setContext(this);
         ((MeldelixAnalyticsAndroid) zTrack).setMeldelixDB(new MeldelixDB(this));
         ((MeldelixAnalyticsAndroid) zTrack).initialize();
+        countPushOpened(getIntent());
         adjustHelper.initialize(this, buildInterface.isDebug(), ADJUST_APP_TOKEN);
+        adjustHelper.initAdjustCallbackParameters();
+        if (buildInterface.isFirstSession()) {
+            adjustHelper.sendPostInstallEvent();
+        }
 
         InstantAssetLoader.loadGameSo(this, GAME_LIBRARY);
         new InstantAssetLoader(this).loadAssets();
@@ -256,6 +261,14 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
         super.onNewIntent(intent);
         setIntent(intent);
         ((AndroidDeepLink) deepLink).handleIntent(intent);
+        countPushOpened(intent);
+    }
+
+    /** Reports the game server's push whose tap opened the game with this intent, if one did. */
+    private void countPushOpened(Intent intent) {
+        PushCounter pushCounter = new PushCounter(log);
+        pushCounter.cacheNotificationId(intent);
+        pushCounter.sendPushOpenedEvent();
     }
 
     @Override
@@ -328,7 +341,7 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
 
     /**
      * Keeps the logged-in player from the login answer, then starts what needs the player: the
-     * analytics session, the payer check and the ad limit.
+     * attribution parameters, the analytics session, the payer check and the ad limit.
      */
     public void createUserInfo(JSONObject json) {
         userInfo = new UserInfo();
@@ -337,11 +350,13 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
         userInfo.chips = JsonUtil.getString(json, "chips", "");
         userInfo.tickets = JsonUtil.getString(json, "tickets", "");
         GDPRData gdprData = BrilaroPlusAuthorization.gdprModel.gdprData;
+        adjustHelper.extendAdjustCallbackParameters(userInfo.userId, gdprData.meldelixId);
         ZTrackAuthModel authModel = new ZTrackAuthModel();
         authModel.appId = gdprData.appId;
         authModel.meldelixId = gdprData.meldelixId;
         authModel.appToken = gdprData.authToken;
         zTrack.userAuthenticated(authModel);
+        zTrack.sendAssociateAdjustEvent(adjustHelper.getAdjustId());
         PaymentUtil.startCheckPaidFlow(userInfo.userId);
         AdmobMediatonDailyLimitChecker.initialize(userInfo.userId);
     }
@@ -442,7 +457,12 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
     }
 
     public static void requestRewardedAd() {
-        instance.admob.requestRewardedAd();
+        instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                instance.admob.requestRewardedAd();
+            }
+        });
     }
 
     public static boolean canShowRewardedAd() {
@@ -450,7 +470,12 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
     }
 
     public static void showRewardedAd() {
-        instance.admob.showRewardedAd();
+        instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                instance.admob.showRewardedAd();
+            }
+        });
     }
 
     public static void showInterstitialAd(String googleAnalyticsClassify) {
@@ -500,6 +525,7 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
 
     @Override
     public void onVideoAdShowCompleted() {
+        KontagentHelper.admobVideoAdCompleted(userInfo, false, admob.getCachedAdId(), KontagentHelper.videoAdWhatFor);
         JNIHandler.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -520,6 +546,7 @@ public class BrilaroActivity extends Activity implements AdmobAndroid.AdmobListe
 
     @Override
     public void onVideoAdShowNotCompleted() {
+        KontagentHelper.admobVideoAdCompleted(userInfo, true, admob.getCachedAdId(), KontagentHelper.videoAdWhatFor);
         JNIHandler.postRunnable(new Runnable() {
             @Override
             public void run() {

@@ -78,6 +78,7 @@ public class BrilaroPlusAuthorization {
                                                 showRequiredGDPRPopup(gdprModel);
                                             } else {
                                                 JNILib.guestHttpLoginSuccess(response, gdprModel.enabled, CCPAManager.shouldBlockAtInit());
+                                                brilaroActivity.getAdjustHelper().sendGuestLoginEvent(brilaroActivity.getAdjustHelper().getAdjustId());
                                             }
                                         }
                                     });
@@ -168,6 +169,7 @@ public class BrilaroPlusAuthorization {
                                                 return;
                                             }
                                             JNILib.facebookHttpLoginSuccess(response, gdprModel.enabled, CCPAManager.shouldBlockAtInit());
+                                            brilaroActivity.getAdjustHelper().sendFacebookLoginEvent(brilaroActivity.getAdjustHelper().getAdjustId());
 
                                         }
                                     });
@@ -242,13 +244,15 @@ public class BrilaroPlusAuthorization {
     }
 
     /**
-     * Suspension wins over pending deletion. If neither applies, no popup is shown.
+     * Suspension wins over pending deletion. If neither applies, no popup is shown. A player to be
+     * deleted is also forgotten by Adjust, which then tracks nothing more.
      */
     private static void showRequiredGDPRPopup(GDPRModel model) {
         if (model.isPlayerSuspended()) {
             GDPRManager.suspended();
         } else if (model.isPlayerToBeDeleted()) {
             GDPRManager.toBeDeleted();
+            BrilaroActivity.getInstance().getAdjustHelper().gdprForgetMe();
         }
     }
 }

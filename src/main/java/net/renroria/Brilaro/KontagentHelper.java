@@ -305,7 +305,11 @@ public class KontagentHelper {
         admobVideoAdStarted(level, chips, tickets, BrilaroActivity.WhatFor.WatchEarnOffer);
     }
 
+    /** The reason of the last rewarded video's click or start event, which its end event reports. */
+    static BrilaroActivity.WhatFor videoAdWhatFor;
+
     private static void admobVideoAdClicked(long level, long chips, long tickets, BrilaroActivity.WhatFor whatFor) {
+        videoAdWhatFor = whatFor;
         // This must run before getGenus below, because getGenus reads the stored user info and
         // this call writes the passed level, chips and tickets into it.
         updateUserInfo(level, chips, tickets);
@@ -325,6 +329,7 @@ public class KontagentHelper {
     }
 
     private static void admobVideoAdStarted(long level, long chips, long tickets, BrilaroActivity.WhatFor whatFor) {
+        videoAdWhatFor = whatFor;
         updateUserInfo(level, chips, tickets);
         String adId = BrilaroActivity.getInstance().getAdmob().getAdId();
 
@@ -423,9 +428,7 @@ public class KontagentHelper {
         taxonomy.kingdom(convertTournamentRoomIdToRoomName(roomID));
         taxonomy.phylum("join_success");
         taxonomy.family("bilet:" + tournamentTicketCount);
-        // The middle genus field is rank minus ticket count, not rank as in the other tournament
-        // events: rank 10 with 3 tickets gives "chips:7:tickets".
-        taxonomy.genus(currentChips + ":" + (rank - tournamentTicketCount) + ":" + currentTickets);
+        taxonomy.genus(currentChips + ":" + rank + ":" + currentTickets);
         BrilaroActivity.getInstance().zTrack.sendCountEvent(new CountEvent(TOURNAMENT, taxonomy, tournamentID + ""));
     }
 

@@ -59,6 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import engine.EngineCalls;
 import server.GameServer;
+import server.LoginEndpoints;
 
 /** Notifications, analytics, attribution, ads and rating through the running game. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,15 +192,17 @@ public class EngagementTest {
 
         tapOn(game, "\uD83C\uDF9F Exchange");
         tapOn(game, "A new video");
+        game.controller.pause().resume();
+        game.controller.pause().resume();
         logIn(game, "41");
-        // Each tap is reported with the id its notification was reported sent with, and the
-        // exchange reminder, set twice for one offer, was reported sent once.
+        // Each tap is reported once, as a local notification, with the id its notification was
+        // reported sent with; the exchange reminder, set twice for one offer, was reported sent once.
         for (String type : new String[] {"TICKET_BY_CHIPS", "watch_and_play"}) {
-            String opened = tracked("41", "{counter:'mobile_notification',phylum:'click',kingdom:'client_auto',class:" + type + "}")
-                    .get(0).getString("stage");
-            List<JSONObject> sent = tracked("41", "{counter:'mobile_notification',phylum:'send',class:" + type + "}");
+            List<JSONObject> opened = tracked("41", "{counter:'mobile_notification',phylum:'click',kingdom:'client_auto',class:" + type + "}");
+            List<JSONObject> sent = tracked("41", "{counter:'mobile_notification',phylum:'send',kingdom:'client_auto',class:" + type + "}");
+            assertEquals(1, opened.size());
             assertEquals(1, sent.size());
-            assertEquals(opened, sent.get(0).getString("stage"));
+            assertEquals(opened.get(0).getString("stage"), sent.get(0).getString("stage"));
         }
     }
 
@@ -242,6 +245,13 @@ public class EngagementTest {
         tags.edit().putString("User_id", "41").commit();
         logIn(game, "41");
 
+        // A tapped game-server push opens the game with its id, which is reported.
+        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", "Tournament").putExtra("message", "Starts in 5 minutes").putExtra("notif_id", "p9"), null);
+        ShadowLooper.idleMainLooper();
+        tapOn(game, "Starts in 5");
+        tracked("41", "{counter:'mobile_notification',phylum:'click',stage:'p9'}");
+
         // A OneSignal push opened while the game is in front is left to the game.
         oneSignalPush("p1").contentIntent.send();
         ShadowLooper.idleMainLooper();
@@ -256,6 +266,8 @@ public class EngagementTest {
         expected.put("Chip", "1500");
         expected.put("status", "0");
         assertEquals(expected, tags.getAll());
+        // The OneSignal push opened from outside the game is reported with its campaign.
+        tracked("41", "{counter:'mobile_notification',phylum:'click',stage:'c7'}");
 
         waitUntil(() -> !JNIView.getGcmRegistrationId().isEmpty());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), JNIView.getGcmRegistrationId());
@@ -295,6 +307,7 @@ public class EngagementTest {
         KontagentHelper.watchPlayLeaveTable(true);
         KontagentHelper.tournamentClickedAttend(27, 10, 3, 0, 0, 20, 1, 88, 2000, 3);
         KontagentHelper.tournamentSessionActive(99, 10, 88, 2000, 3);
+        KontagentHelper.tournamentAttendSuccess(27, 12, 5, 0, 0, 20, 1, 89, 5000, 6);
         KontagentHelper.simpleEvent("bonus", "daily", "collect", "f", "c", "g", "s1", -1);
         KontagentHelper.pushNotificationOpened("server", "c9");
         purchaseVerified(game, "42");
@@ -313,6 +326,7 @@ public class EngagementTest {
         tracked("42", "{counter:'ad_monetization',phylum:'click_button',class:'watch_and_play',genus:'2000:3:8'}");
         tracked("42", "{counter:'watch_and_play',phylum:'leave_table',class:'game_not_started'}");
         tracked("42", "{counter:'tournament',kingdom:'Veteran',phylum:'join_click',family:'bilet:3',stage:'88'}");
+        tracked("42", "{counter:'tournament',kingdom:'Veteran',phylum:'join_success',genus:'5000:12:6',stage:'89'}");
         // An unknown room is named "-"; a simple event without a value (-1) counts one.
         tracked("42", "{counter:'tournament',kingdom:'-',phylum:'ping'}");
         tracked("42", "{counter:'bonus',kingdom:'daily',stage:'s1',value:1}");
@@ -328,38 +342,52 @@ public class EngagementTest {
 
     @Test
     public void attributionEventsReachAdjust() throws Exception {
+        int before = Adjust.trackedEvents().size();
         GameHarness game = GameHarness.launch();
         game.surfaceReady(800, 480);
-        int before = Adjust.trackedEvents().size();
+        String guest = null;
         try {
             String adjustId = game.activity.getAdjustHelper().getAdjustId();
-            game.activity.getAdjustHelper().sendPostInstallEvent();
-            game.activity.getAdjustHelper().sendGuestLoginEvent(adjustId);
-            game.activity.getAdjustHelper().sendFacebookLoginEvent(adjustId);
+            BrilaroPlusAuthorization.startGuestHttpLogin(LoginEndpoints.LOGIN_KEY);
+            assertTrue(game.frameUntil("guestHttpLoginSuccess("));
+            guest = game.activity.getUserInfo().userId;
+            FacebookAPI.logout();
+            FacebookAPI.login();
+            shadowOf(game.activity).receiveResult(shadowOf(game.activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            BrilaroPlusAuthorization.startFacebookHttpLogin(LoginEndpoints.LOGIN_KEY);
+            assertTrue(game.frameUntil("facebookHttpLoginSuccess("));
+            String player = game.activity.getUserInfo().userId;
             logIn(game, "43");
+            tracked("43", "{ztrackEvent:'associate',value4:'" + adjustId + "'}");
             KontagentHelper.levelUp(43, 3);
             KontagentHelper.levelUp(43, 4);
             KontagentHelper.gameEnd("won", 3, 100, 10, 1, 300, 0, "okey", "event", 9);
+            KontagentHelper.gameEnd("lost", 3, 100, 10, 1, 0, 0, "okey", "event", 9);
             purchaseVerified(game, "43");
             assertTrue(game.frameUntil("OnPurchaseSuccess("));
 
+            // The first session's install, the logins with the Adjust id and the player's zid, and
+            // the first game end only once.
             List<String> events = Adjust.trackedEvents().subList(before, Adjust.trackedEvents().size());
-            String[] starts = {"y3egvk null null {user_id=, ", "3qovhq null null {user_id=" + adjustId + ", ",
-                    "jb7zj4 null null {user_id=" + adjustId + ", ", "px55ut null null {user_id=43, ",
-                    "4keosu null null {user_id=43, ", "6jgm9c 4.99 EUR {user_id=43, "};
-            assertEquals(starts.length, events.size());
-            for (int i = 0; i < starts.length; i++) {
-                assertTrue(events.get(i), events.get(i).startsWith(starts[i]));
+            String[] patterns = {"y3egvk null null \\{.*user_id=[,}].*", "3qovhq null null \\{.*user_id=" + adjustId + ", zid=z" + guest + "[,}].*",
+                    "jb7zj4 null null \\{.*user_id=" + adjustId + ", zid=z" + player + "[,}].*", "px55ut null null \\{.*user_id=43, zid=z43[,}].*",
+                    "4keosu null null \\{.*user_id=43, .*", "6jgm9c 4.99 EUR \\{.*user_id=43, .*"};
+            assertEquals(patterns.length, events.size());
+            for (int i = 0; i < patterns.length; i++) {
+                assertTrue(events.get(i), events.get(i).matches(patterns[i]));
             }
 
-            // Forgotten, the player is tracked no more.
-            game.activity.getAdjustHelper().gdprForgetMe();
+            // A player the login says is to be deleted is forgotten, and tracked no more.
+            LoginEndpoints.setPlayerState(guest, "to_be_deleted");
+            BrilaroPlusAuthorization.startGuestHttpLogin(LoginEndpoints.LOGIN_KEY);
+            assertTrue(game.frameUntil("gdprBlocked("));
             assertNull(game.activity.getAdjustHelper().getAdjustId());
             KontagentHelper.levelUp(43, 3);
             game.activity.getAdjustHelper().sendGuestLoginEvent(adjustId);
-            assertEquals(before + starts.length, Adjust.trackedEvents().size());
+            assertEquals(before + patterns.length, Adjust.trackedEvents().size());
         } finally {
             game.activity.getAdjustHelper().setEnabled(true);
+            LoginEndpoints.setPlayerState(guest, "normal");
         }
     }
 
@@ -374,6 +402,7 @@ public class EngagementTest {
             BrilaroActivity.requestRewardedAd();
             game.frames(2);
             assertTrue(BrilaroActivity.canShowRewardedAd());
+            KontagentHelper.admobVideoAdStartedDailyBonus(7, 1500, 2);
             BrilaroActivity.showRewardedAd();
             assertFalse(BrilaroActivity.canShowRewardedAd());
             game.frames(2);
@@ -382,6 +411,7 @@ public class EngagementTest {
             // one-second wait for a late reward.
             MobileAds.setClosedBeforeReward(true);
             MobileAds.setNoFill(true);
+            KontagentHelper.admobVideoAdClickedWatchPlay(7, 1500, 2);
             BrilaroActivity.showRewardedAd();
             game.frames(2);
             assertTrue(EngineCalls.matching("OnVideoAdShowNotCompleted").isEmpty());
@@ -389,6 +419,11 @@ public class EngagementTest {
             assertFalse(BrilaroActivity.canShowRewardedAd());
             assertEquals(Arrays.asList("OnVideoAdLoaded()", "OnVideoAdShowCompleted()", "OnVideoAdLoaded()",
                     "OnVideoAdFailedToLoad(3)", "OnVideoAdShowNotCompleted()"), EngineCalls.matching("OnVideoAd"));
+            // Each video's end is reported with the reason and the id of its start or click.
+            String started = tracked("44", "{counter:'ad_monetization',phylum:'ad_start',class:'daily_bonus'}").get(0).getString("stage");
+            tracked("44", "{counter:'ad_monetization',phylum:'ad_watch_complete',class:'daily_bonus',stage:'" + started + "'}");
+            String clicked = tracked("44", "{counter:'ad_monetization',phylum:'click_button',class:'watch_and_play'}").get(0).getString("stage");
+            tracked("44", "{counter:'ad_monetization',phylum:'ad_close_button',class:'watch_and_play',stage:'" + clicked + "'}");
         } finally {
             MobileAds.setClosedBeforeReward(false);
             MobileAds.setNoFill(false);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
+import android.provider.Settings;
 import android.view.ViewGroup;
 
 import com.android.vending.billing.InAppBillingService;
@@ -41,6 +42,10 @@ public final class GameHarness {
         GameServer.start();
         EngineCalls.clear();
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an Android id; a test may give its own first.
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-0");
+        }
         store = Robolectric.setupService(InAppBillingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(STORE_BIND_ACTION).setPackage("com.android.vending"),

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.adjust.sdk.Adjust;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
@@ -275,9 +276,14 @@ public class LoginTest {
         assertGdprPage(uid, "suspended\\?playerPin=&language=en&bannedUser=false");
 
         LoginEndpoints.setPlayerState(uid, "to_be_deleted");
-        BrilaroPlusAuthorization.startGuestHttpLogin(KEY);
-        assertEquals(List.of("gdprBlocked()"), until("gdprBlocked"));
-        assertGdprPage(uid, "to-be-deleted\\?playerPin=\\d{6}&language=en&bannedUser=false");
+        try {
+            BrilaroPlusAuthorization.startGuestHttpLogin(KEY);
+            assertEquals(List.of("gdprBlocked()"), until("gdprBlocked"));
+            assertGdprPage(uid, "to-be-deleted\\?playerPin=\\d{6}&language=en&bannedUser=false");
+        } finally {
+            // That login had Adjust forget this device; the next tests' devices are tracked again.
+            Adjust.setEnabled(true);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
 import net.renroria.Brilaro.BrilaroActivity;
+import net.renroria.Brilaro.KontagentHelper;
 import net.renroria.mobile.android.buildinfo.ApplicationBuildInterface;
 import net.renroria.mobile.android.log.Logger;
 
@@ -98,12 +99,14 @@ public class OneSignalHelper {
     }
 
     public void processPushNotification(BrilaroActivity.UserInfo userInfo) {
-        // Runs once until onPause re-arms it. Clears campaignId before tagging.
+        // Runs once until onPause re-arms it. Reports the opened push's campaign and clears
+        // campaignId before tagging.
         if (!isPushNotifProcessAllowed) {
             logger.d("processPushNotification not allowed.");
             return;
         }
         if (campaignId != null) {
+            KontagentHelper.pushNotificationOpened(null, campaignId);
             campaignId = null;
         }
         tagUser(userInfo);

@@ -75,7 +75,7 @@ public class ExchangeTicketItemAlarm {
             // restart does not report it twice.
             if (latestUniqueID.isEmpty() || !latestUniqueID.equals(newUniqueId)) {
                 log.d("PushNotifSent event sent with eventId : " + newUniqueId);
-                KontagentHelper.pushNotificationSent(EVENT_TYPE, newUniqueId);
+                KontagentHelper.pushNotificationSentFromLocal(EVENT_TYPE, newUniqueId);
                 latestUniqueID = newUniqueId;
                 pref.putString(UNIQUE_ID_IN_EVENT_KEY, latestUniqueID);
             }

@@ -127,9 +127,10 @@ public class AndroidNotification implements NotificationInterface {
                     intent.getIntExtra("PeakNotificationIndicator", -2));
 
             onNotificationOpenedListener.onNotificationOpened(extras, isAppInBackground);
-            // The indicator is removed only after the listener has been told. The payload extras
-            // stay on the intent.
+            // The indicator and the payload are removed once the listener has been told, so a
+            // return to the game does not report the tap again.
             intent.removeExtra("PeakNotificationIndicator");
+            intent.removeExtra("PeakNotificationPayloadKey");
         }
     }
 
