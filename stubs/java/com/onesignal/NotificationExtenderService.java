@@ -1,3 +1,12 @@
+/*
+ * Stand-in for OneSignal 3.x's NotificationExtenderService, the service an app declares (action
+ * com.onesignal.NotificationExtender) to change how OneSignal pushes are shown. A push is handed to
+ * it as the work intent with the message's data as extras (see OSNotificationPayload). When
+ * onNotificationProcessing returns false and did not display the push itself, the push is posted
+ * the default way (title, text, the app's icon, and a tap that reaches OneSignal's opened handler)
+ * unless the app is in focus and OneSignal.setInFocusDisplaying asked for no tray notification
+ * there.
+ */
 package com.onesignal;
 
 import android.app.NotificationChannel;
@@ -11,15 +20,6 @@ import android.os.Bundle;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-/**
- * Stand-in for OneSignal 3.x's NotificationExtenderService, the service an app declares (action
- * com.onesignal.NotificationExtender) to change how OneSignal pushes are shown. A push is handed
- * to it as the work intent with the message's data as extras (see OSNotificationPayload). When
- * onNotificationProcessing returns false and did not display the push itself, the push is posted
- * the default way (title, text, the app's icon, and a tap that reaches OneSignal's opened handler)
- * unless the app is in focus and OneSignal.setInFocusDisplaying asked for no tray notification
- * there.
- */
 public abstract class NotificationExtenderService extends JobIntentService {
     static final String CHANNEL_ID = "fcm_fallback_notification_channel";
 

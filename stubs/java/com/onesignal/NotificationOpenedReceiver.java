@@ -1,13 +1,13 @@
+/*
+ * Stand-in for OneSignal 3.x's NotificationOpenedReceiver: a tap on a OneSignal notification
+ * reaches the app's opened handler, then opens the app's launcher activity.
+ */
 package com.onesignal;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for OneSignal 3.x's NotificationOpenedReceiver: a tap on a OneSignal notification
- * reaches the app's opened handler, then opens the app's launcher activity.
- */
 public class NotificationOpenedReceiver extends BroadcastReceiver {
 
     @Override

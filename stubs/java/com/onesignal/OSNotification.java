@@ -1,9 +1,9 @@
+/*
+ * Stand-in for OneSignal 3.x's OSNotification: a shown push, and whether the app was in focus when
+ * it came.
+ */
 package com.onesignal;
 
-/**
- * Stand-in for OneSignal 3.x's OSNotification: a shown push, and whether the app was in focus
- * when it came.
- */
 public class OSNotification {
     public OSNotificationPayload payload;
     public boolean isAppInFocus;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for OneSignal 3.x's OSNotificationPayload: what a OneSignal push carries. A push comes
+ * as the message's data: "title", "alert" (the text) and "custom", a JSON object whose "i" is the
+ * notification id and whose "a" is the additional data.
+ */
 package com.onesignal;
 
 import android.os.Bundle;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for OneSignal 3.x's OSNotificationPayload: what a OneSignal push carries. A push comes
- * as the message's data: "title", "alert" (the text) and "custom", a JSON object whose "i" is the
- * notification id and whose "a" is the additional data.
- */
 public class OSNotificationPayload {
     public String notificationID;
     public String title;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for OneSignal 3.x's OneSignal: the SDK's entry. init registers this device as a
+ * OneSignal player: the player id is made here once and kept in the app's preferences
+ * ("OneSignal"), and the push registration id is the Firebase token. Tags are kept in the
+ * preferences "OneSignalTags". A tapped OneSignal notification reaches the opened handler.
+ */
 package com.onesignal;
 
 import android.app.Activity;
@@ -11,12 +17,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.UUID;
 
-/**
- * Stand-in for OneSignal 3.x's OneSignal: the SDK's entry. init registers this device as a
- * OneSignal player: the player id is made here once and kept in the app's preferences
- * ("OneSignal"), and the push registration id is the Firebase token. Tags are kept in the
- * preferences "OneSignalTags". A tapped OneSignal notification reaches the opened handler.
- */
 public class OneSignal {
     private static final String TAG = "OneSignal";
 

@@ -10,12 +10,10 @@ public class InterstitialAd implements Ad {
 
     private static int shownCount;
 
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

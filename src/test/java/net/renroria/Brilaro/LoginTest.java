@@ -189,8 +189,13 @@ public class LoginTest {
         FacebookAPI.login();
         answerSignIn(Activity.RESULT_OK, new Intent());
         String token = AccessToken.getCurrentAccessToken().getToken();
-        assertEquals(List.of("OnFacebookLoginSuccess(\"" + GraphRequest.LOCAL_USER_ID + "\", \"" + token + "\")"), until("OnFacebookLogin"));
+        List<String> signedIn = List.of("OnFacebookLoginSuccess(\"" + GraphRequest.LOCAL_USER_ID + "\", \"" + token + "\")");
+        assertEquals(signedIn, until("OnFacebookLogin"));
         assertEquals(Long.parseLong(GraphRequest.LOCAL_USER_ID), FacebookAPI.getInstance().getFacebookUserId());
+        // A valid session skips the sign-in screen.
+        FacebookAPI.login();
+        assertNull(shadowOf(game.activity).getNextStartedActivityForResult());
+        assertEquals(signedIn, until("OnFacebookLogin"));
         BrilaroPlusAuthorization.startFacebookHttpLogin(KEY);
         String success = call("facebookHttpLogin");
         assertTrue(success, success.startsWith("facebookHttpLoginSuccess(") && success.endsWith(", true, false)"));

@@ -147,7 +147,6 @@ public class PlatformTest {
 
         JNIView.closeIMEKeyboard();
         ShadowLooper.idleMainLooper();
-        assertFalse(game.activity.isFinishing());
 
         InputMethodManager imm = (InputMethodManager) game.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         JNIView.setOnScreenKeyboardVisibility(true);

@@ -70,14 +70,20 @@ public class PurchaseJobsTest {
 
     /** The store starts again with the test's own key, the one that signs the purchases it approves. */
     private void startStoreWithTestKey(String uid) throws Exception {
+        startStoreWithTestKey(uid, "setIabItems(");
+    }
+
+    /** As above; waits for the engine to hear the answer that starts with answer. */
+    private void startStoreWithTestKey(String uid, String answer) throws Exception {
         BrilaroActivity activity = game.activity;
         activity.iabInterface = new AndroidIab(activity.bus, activity.log, Base64.getEncoder().encodeToString(testKeys.getPublic().getEncoded()), 0,
                 new BrilaroPurchaseVerifier(activity.log, activity.http), activity.sessionLogger, activity.buildInterface, activity.http,
                 activity.taskExecutor, activity.preferencesInterface);
         Field purchase = BrilaroActivity.class.getDeclaredField("brilaroPurchase");
         purchase.setAccessible(true);
+        int heard = EngineCalls.matching(answer).size();
         ((BrilaroPurchase) purchase.get(activity)).initializeIab(activity.iabInterface, uid);
-        waitForCalls("setIabItems(", EngineCalls.matching("setIabItems(").size() + 1);
+        waitForCalls(answer, heard + 1);
     }
 
     /** Hands the store's purchase screen answer back to the activity. */
@@ -154,6 +160,10 @@ public class PurchaseJobsTest {
         // exchange item comes back in an hour.
         assertEquals(Arrays.asList(720L, 1260L, 1425L), alarmsFor(AutoCampaignBroadcastReceiver.class));
         assertEquals(Arrays.asList(60L), alarmsFor(ExchangeTicketItemBroadcastReceiver.class));
+
+        // Without the server's item list the start fails with code 0.
+        startStoreWithTestKey("guest", "iabInitializeFailed(");
+        assertEquals(Arrays.asList("iabInitializeFailed(0)"), EngineCalls.matching("iabInitializeFailed("));
     }
 
     @Test
@@ -225,6 +235,10 @@ public class PurchaseJobsTest {
         waitForCalls("OnNoChipOfferCampaignAvailable(", 1);
         BrilaroPurchase.checkChipOfferCampaign("4103");
         waitForCalls("OnChipOfferCampaignAvailable(", 1);
+        // An available campaign is kept: the server is not asked again.
+        BrilaroPurchase.checkChipOfferCampaign("4103");
+        waitForCalls("OnChipOfferCampaignAvailable(", 2);
+        assertEquals(2, GameServer.requests("/payment/campaignStatus.php").size());
 
         BrilaroPurchase.requestWelcomeCampaignData("4103");
         JSONObject welcome = new JSONObject(argument(waitForCalls("welcomeCampaignDataRetrieved(", 1).get(0)));

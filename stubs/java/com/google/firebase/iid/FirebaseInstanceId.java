@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Firebase's FirebaseInstanceId: the push token of this app install. The token is made
+ * on this device the first time it is asked for and stays the same for the process.
+ */
 package com.google.firebase.iid;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Firebase's FirebaseInstanceId: the push token of this app install. The token is
- * made on this device the first time it is asked for and stays the same for the process.
- */
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
     private String token;

@@ -1,9 +1,9 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' AdListener (the legacy interstitial API): the ad events, each
  * doing nothing unless overridden.
  */
+package com.google.android.gms.ads;
+
 public abstract class AdListener {
     public void onAdClosed() {
     }

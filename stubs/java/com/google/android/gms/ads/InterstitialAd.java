@@ -1,13 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads' legacy InterstitialAd. A load fills on the main thread's next
+ * turn (unless a test set MobileAds.setNoFill); show displays nothing and reports the ad opened,
+ * seen and closed.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Google Mobile Ads' legacy InterstitialAd. A load fills on the main thread's next turn (unless a test set
- * MobileAds.setNoFill); show displays nothing and reports the ad opened, seen and closed.
- */
 public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener = new AdListener() {

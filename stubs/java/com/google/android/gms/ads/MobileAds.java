@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds (the legacy rewarded video API). Ads load on the main
+ * thread's next turn and show nothing. A test can make loads fail with no fill (setNoFill) and make
+ * the player close a rewarded video before its reward (setClosedBeforeReward).
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/**
- * Stand-in for Google Mobile Ads' MobileAds (the legacy rewarded video API). Ads load on the main
- * thread's next turn and show nothing. A test can make loads fail with no fill (setNoFill) and make the player close a
- * rewarded video before its reward (setClosedBeforeReward).
- */
 public class MobileAds {
     private static RewardedVideoAd rewardedVideoAd;
     static volatile boolean noFill;

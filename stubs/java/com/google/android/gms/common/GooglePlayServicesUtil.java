@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Play services' GooglePlayServicesUtil. The stand-ins are this device's Play
+ * services, so the check always finds them available.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/**
- * Stand-in for Play services' GooglePlayServicesUtil. The stand-ins are this device's Play
- * services, so the check always finds them available.
- */
 public class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {

@@ -10,13 +10,10 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GamesClient {
 
-    private View viewForPopups;
-
     GamesClient() {
     }
 
     public Task<Void> setViewForPopups(View view) {
-        viewForPopups = view;
         return Tasks.forResult(null);
     }
 }

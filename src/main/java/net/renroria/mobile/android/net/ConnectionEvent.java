@@ -34,8 +34,4 @@ public class ConnectionEvent {
     public void setReconnected(Object connection, int attempt) {
         state = State.RECONNECTED;
     }
-
-    public State getState() {
-        return state;
-    }
 }

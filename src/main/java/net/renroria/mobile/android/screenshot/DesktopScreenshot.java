@@ -11,22 +11,18 @@ import java.util.Map;
  */
 public class DesktopScreenshot implements ScreenshotInterface {
 
-	@Override
     public void takeScreenshot() {
 
     }
 
-	@Override
     public void disposeAsFile(String screenshotKey) {
 
     }
 
-	@Override
     public List<String> saveScreenShots() {
         return Collections.emptyList();
     }
 
-	@Override
     public void uploadScreenshots(String uploadUrl, String postParamName, Map<String, String> postParameters, ScreenshotListener screenshotListener) {
         // Of the upload methods, only this one answers its listener, with an empty list. The file
         // uploads never call back.
@@ -41,22 +37,18 @@ public class DesktopScreenshot implements ScreenshotInterface {
 	}
 
 
-	@Override
 	public void uploadScreenshotFile(String uploadUrl, File screenshot, String postParamName, Map<String, String> postParameters, ScreenshotListener screenshotListener) {
 
 	}
 
-	@Override
     public void setExtension(String extension){
 
     }
 
-	@Override
     public File getScreenshotAsFile() {
         return null;
     }
 
-	@Override
     public void dispose() {
 
     }

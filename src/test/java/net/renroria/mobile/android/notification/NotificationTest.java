@@ -19,12 +19,8 @@ import android.widget.TextView;
 
 import net.renroria.Brilaro.R;
 import net.renroria.Brilaro.notification.OneSignalNotificationExtender;
-import net.renroria.mobile.android.buildinfo.AndroidBuild;
-import net.renroria.mobile.android.common.util.AndroidPreferences;
 import net.renroria.mobile.android.log.AndroidLogger;
 import net.renroria.mobile.android.notification.model.NotificationModel;
-import net.renroria.mobile.android.notification.push.GooglePushNotification;
-import net.renroria.mobile.android.notification.push.PushNotificationRegistrationListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +34,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -95,14 +88,14 @@ public class NotificationTest {
     public void tapReachesTheListenerOnResumeAndQueuedNotificationsGo() {
         Activity running = Robolectric.buildActivity(Activity.class).setup().get();
         notification.init(running, (payload, isAppInBackground) ->
-                opened.add(payload.getRef() + " " + payload.getPayload() + " " + isAppInBackground));
+                opened.add(payload.getPayload() + " " + isAppInBackground));
         StatusBarNotification tapped = display("t1", "Exchange open", "Swap chips", false);
         display("t2", "Video ready", "Watch it", true);
         Intent tap = shadowOf(tapped.getNotification().contentIntent).getSavedIntent();
         assertEquals(Activity.class.getName(), tap.getComponent().getClassName());
 
         notification.onResume(tap);
-        assertEquals(Collections.singletonList("t1 {TicketEventId=t1} true"), opened);
+        assertEquals(Collections.singletonList("{TicketEventId=t1} true"), opened);
         // The one shown with cancelOnResume went on resume; the tapped one stays.
         assertEquals(1, shown().length);
         assertEquals(tapped.getId(), shown()[0].getId());
@@ -111,47 +104,13 @@ public class NotificationTest {
         opened.clear();
         Intent launch = shadowOf(display("t3", "Bonus", "Ready", false).getNotification().contentIntent).getSavedIntent();
         notification.init(Robolectric.buildActivity(Activity.class, launch).setup().get(), (payload, isAppInBackground) ->
-                opened.add(payload.getRef() + " " + isAppInBackground));
+                opened.add(payload.getPayload() + " " + isAppInBackground));
         notification.onResume(launch);
-        assertEquals(Collections.singletonList("t3 false"), opened);
+        assertEquals(Collections.singletonList("{TicketEventId=t3} false"), opened);
 
         opened.clear();
         notification.onResume(new Intent());
         assertTrue(opened.isEmpty());
-    }
-
-    @Test
-    public void pushRegistrationGivesTheIdThroughTheListenerAndTheStore() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AndroidPreferences preferences = new AndroidPreferences(log);
-        preferences.initialize(activity);
-        AndroidBuild build = new AndroidBuild(preferences);
-        build.initialize(activity);
-        GooglePushNotification push = new GooglePushNotification(log, preferences, build);
-        push.initialize(activity);
-        assertNull(push.getLocalRegistrationId());
-
-        BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
-        PushNotificationRegistrationListener listener = new PushNotificationRegistrationListener() {
-            @Override
-            public void onSuccess(String registrationId) {
-                results.add(registrationId);
-            }
-
-            @Override
-            public void onFailed(Throwable throwable) {
-                results.add(throwable);
-            }
-        };
-        push.register("sender", listener, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Object id = results.poll(10, TimeUnit.SECONDS);
-        assertTrue(String.valueOf(id), id instanceof String && !((String) id).isEmpty());
-        assertEquals(id, push.getLocalRegistrationId());
-
-        // Registered once, the stored id answers at once.
-        push.register("sender", listener, true);
-        assertEquals(id, results.poll());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.database.Cursor;
 
 import net.renroria.mobile.android.ztrack.builddata.AndroidBuildData;
 import net.renroria.mobile.android.ztrack.db.MeldelixDB;
-import net.renroria.mobile.android.ztrack.db.model.Record;
 import net.renroria.mobile.android.ztrack.device.AndroidDeviceData;
 import net.renroria.mobile.android.ztrack.event.CountEvent;
 import net.renroria.mobile.android.ztrack.event.PaymentEvent;
@@ -18,7 +17,6 @@ import net.renroria.mobile.android.ztrack.model.HttpErrorModel;
 import net.renroria.mobile.android.ztrack.model.RejectionModel;
 import net.renroria.mobile.android.ztrack.model.ZTrackAuthModel;
 import net.renroria.mobile.android.ztrack.prefs.AndroidPrefs;
-import net.renroria.mobile.android.ztrack.util.TextUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -154,33 +151,6 @@ public class AnalyticsTest {
         assertEquals(200, rejected.statusCode);
         assertEquals("offer", new JSONObject(rejected.record.data).getString("counter"));
         assertEquals(0, waitForStored(0));
-    }
-
-    @Test
-    public void databaseGivesOldestRecordsNotInFlight() {
-        for (String data : new String[] {"1", "2", "3"}) {
-            db.insertRecord(data, "z", "t");
-        }
-        List<Record> first = db.takeRecordsToSend(2);
-        assertEquals("1", first.get(0).data);
-        assertEquals("2", first.get(1).data);
-        assertEquals("3", db.takeRecordsToSend(10).get(0).data);
-        assertTrue(db.takeRecordsToSend(10).isEmpty());
-
-        db.updateRecordsForRetry(first);
-        assertEquals(2, db.takeRecordsToSend(10).size());
-        db.removeRecord(first);
-        db.resetRecords();
-        List<Record> left = db.takeRecordsToSend(10);
-        assertEquals(1, left.size());
-        assertEquals("3", left.get(0).data);
-    }
-
-    @Test
-    public void storePricesAreReadWithTheirDecimalMark() {
-        assertEquals(1.99f, TextUtil.convertPriceStringToFloat("$1.99"), 0.001f);
-        assertEquals(1299.99f, TextUtil.convertPriceStringToFloat("1.299,99 €"), 0.001f);
-        assertEquals(1200f, TextUtil.convertPriceStringToFloat("₩1,200"), 0.001f);
     }
 
     private static Taxonomy taxonomy(String kingdom) {

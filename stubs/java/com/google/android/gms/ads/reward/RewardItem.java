@@ -1,8 +1,8 @@
-package com.google.android.gms.ads.reward;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' RewardItem: what a watched rewarded video earns.
  */
+package com.google.android.gms.ads.reward;
+
 public class RewardItem {
     private final int amount;
 

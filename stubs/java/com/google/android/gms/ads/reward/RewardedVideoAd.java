@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedVideoAd. A load fills on the main thread's next turn
+ * (unless a test set MobileAds.setNoFill); show plays nothing and reports the video opened,
+ * started, rewarded, completed and closed, or only opened and closed when a test set
+ * MobileAds.setClosedBeforeReward.
+ */
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -6,12 +12,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
-/**
- * Stand-in for Google Mobile Ads' RewardedVideoAd. A load fills on the main thread's next turn (unless a test set
- * MobileAds.setNoFill); show plays nothing and reports the video opened, started, rewarded,
- * completed and closed, or only opened and closed when a test set
- * MobileAds.setClosedBeforeReward.
- */
 public class RewardedVideoAd {
     private static final int REWARD_AMOUNT = 1;
     private RewardedVideoAdListener listener;

@@ -1,9 +1,9 @@
-package com.google.android.gms.ads.reward;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' RewardedVideoAdListener. onRewardedVideoCompleted came later to
  * the SDK; listeners written before it need not implement it.
  */
+package com.google.android.gms.ads.reward;
+
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 

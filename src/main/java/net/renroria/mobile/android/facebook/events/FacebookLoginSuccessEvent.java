@@ -17,8 +17,4 @@ public class FacebookLoginSuccessEvent {
     public FacebookUser getMe() {
         return me;
     }
-
-    public List<FacebookUser> getFriends() {
-        return friends;
-    }
 }

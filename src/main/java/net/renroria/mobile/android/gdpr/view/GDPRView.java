@@ -1,6 +1,5 @@
 package net.renroria.mobile.android.gdpr.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,9 +65,6 @@ public class GDPRView implements GDPRViewInterface {
     private Intent createIntent() {
         Intent intent = new Intent(context, GDPRActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         return intent;
     }
 

@@ -13,8 +13,4 @@ public class HttpRequestFailureEvent {
     public HttpRequest getRequest() {
         return request;
     }
-
-    public Throwable getException() {
-        return exception;
-    }
 }

@@ -15,10 +15,6 @@ public class NotificationOpenedPayload {
         this.payload = payload;
     }
 
-    public String getRef() {
-        return ref;
-    }
-
     public Map<String, String> getPayload() {
         return payload;
     }
