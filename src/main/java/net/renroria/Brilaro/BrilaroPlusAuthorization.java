@@ -78,7 +78,7 @@ public class BrilaroPlusAuthorization {
                                                 showRequiredGDPRPopup(gdprModel);
                                             } else {
                                                 JNILib.guestHttpLoginSuccess(response, gdprModel.enabled, CCPAManager.shouldBlockAtInit());
-                                                brilaroActivity.getAdjustHelper().sendGuestLoginEvent(brilaroActivity.getAdjustHelper().getAdjustId());
+                                                brilaroActivity.getAdjustHelper().sendGuestLoginEvent(brilaroActivity.getUserInfo().userId);
                                             }
                                         }
                                     });
@@ -169,7 +169,7 @@ public class BrilaroPlusAuthorization {
                                                 return;
                                             }
                                             JNILib.facebookHttpLoginSuccess(response, gdprModel.enabled, CCPAManager.shouldBlockAtInit());
-                                            brilaroActivity.getAdjustHelper().sendFacebookLoginEvent(brilaroActivity.getAdjustHelper().getAdjustId());
+                                            brilaroActivity.getAdjustHelper().sendFacebookLoginEvent(brilaroActivity.getUserInfo().userId);
 
                                         }
                                     });

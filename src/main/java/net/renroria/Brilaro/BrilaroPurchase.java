@@ -505,7 +505,7 @@ class BrilaroPurchase
 			{
 				case SUCCESS :
 				{
-				    verificationResponse = purchaseVerificationEvent.getVerificationResponse();
+					verificationResponse = purchaseVerificationEvent.getVerificationResponse();
 					final String uid = getUidFromBundle( purchaseVerificationEvent );
 					firePurchaseSuccess(uid);
 					displayPurchaseRetrySuccessPopup( purchaseVerificationEvent );

@@ -366,11 +366,11 @@ public class EngagementTest {
             purchaseVerified(game, "43");
             assertTrue(game.frameUntil("OnPurchaseSuccess("));
 
-            // The first session's install, the logins with the Adjust id and the player's zid, and
+            // The first session's install, the logins with the player's uid and zid, and
             // the first game end only once.
             List<String> events = Adjust.trackedEvents().subList(before, Adjust.trackedEvents().size());
-            String[] patterns = {"y3egvk null null \\{.*user_id=[,}].*", "3qovhq null null \\{.*user_id=" + adjustId + ", zid=z" + guest + "[,}].*",
-                    "jb7zj4 null null \\{.*user_id=" + adjustId + ", zid=z" + player + "[,}].*", "px55ut null null \\{.*user_id=43, zid=z43[,}].*",
+            String[] patterns = {"y3egvk null null \\{.*user_id=[,}].*", "3qovhq null null \\{.*user_id=" + guest + ", zid=z" + guest + "[,}].*",
+                    "jb7zj4 null null \\{.*user_id=" + player + ", zid=z" + player + "[,}].*", "px55ut null null \\{.*user_id=43, zid=z43[,}].*",
                     "4keosu null null \\{.*user_id=43, .*", "6jgm9c 4.99 EUR \\{.*user_id=43, .*"};
             assertEquals(patterns.length, events.size());
             for (int i = 0; i < patterns.length; i++) {
