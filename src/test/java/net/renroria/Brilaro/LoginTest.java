@@ -57,6 +57,7 @@ public class LoginTest {
         game = GameHarness.launch();
         game.surfaceReady(800, 480);
         game.frames(1);
+        assertTrue(game.frameUntil("setIabItems("));
         EngineCalls.clear();
     }
 

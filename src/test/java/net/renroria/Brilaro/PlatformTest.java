@@ -294,6 +294,7 @@ public class PlatformTest {
     @Test
     public void sessionLogsAreKeptAndCrashReportsReachCrashlytics() throws Exception {
         GameHarness game = GameHarness.launch();
+        assertTrue(game.frameUntil("setIabItems("));
         SessionLogManager.startSession();
         SessionLogManager.append("hand dealt");
         SessionLogManager.endSession();
@@ -346,6 +347,7 @@ public class PlatformTest {
         JNIView.exitApplication();
         assertTrue(game.activity.isFinishing());
         shadowOf(game.activity).resetIsFinishing();
+        assertTrue(game.frameUntil("setIabItems("));
         EngineCalls.clear();
         // Back asks the engine; its yes ends the game in place of that frame's step.
         game.activity.onBackPressed();
