@@ -42,6 +42,7 @@ public final class LoginEndpoints {
     private static final Map<String, Account> WEB_TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> PLAYER_DEVICES = new ConcurrentHashMap<>();
     private static volatile boolean broken;
+    private static volatile boolean busy;
 
     private LoginEndpoints() {
     }
@@ -60,11 +61,19 @@ public final class LoginEndpoints {
         broken = isBroken;
     }
 
+    /** Only a test's own call makes the login host busy: it then answers 503 until freed. */
+    public static void setBusy(boolean isBusy) {
+        busy = isBusy;
+    }
+
     static void register() {
         GameServer.endpoint("/login.php", request -> {
             if (broken) {
                 // A four-digit status line, which HTTP clients take for a broken connection.
                 return GameServer.Answer.text(1000, "");
+            }
+            if (busy) {
+                return GameServer.Answer.text(503, "Service Unavailable");
             }
             String device = request.param("device_id");
             boolean facebook = "facebook".equals(request.param("login_type"));

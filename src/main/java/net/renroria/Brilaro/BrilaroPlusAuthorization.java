@@ -33,8 +33,8 @@ public class BrilaroPlusAuthorization {
                 HttpPostRequest httpPostRequest = builder.build();
 
                 brilaroActivity.http.post(httpPostRequest, new HttpRequestInterface.HttpRequestListener() {
-                    // This fallback text reaches the native side only on network failure or when
-                    // parsing fails before the server message is read.
+                    // This fallback text reaches the native side only on network failure, on a
+                    // status other than 200, or when parsing fails before the server message is read.
                     String message = "Sunucu ile bağlantınızda problem oluştu, daha sonra tekrar deneyiniz.";
                     boolean showDataRequest = false;
 
@@ -86,6 +86,8 @@ public class BrilaroPlusAuthorization {
                             } catch (JSONException e) {
                                 onGuestHttpLoginFailed(showDataRequest, message);
                             }
+                        } else {
+                            onGuestHttpLoginFailed(showDataRequest, message);
                         }
                     }
 
@@ -179,6 +181,8 @@ public class BrilaroPlusAuthorization {
                                 onFacebookHttpLoginFailed(showDataRequest, message);
                             }
 
+                        } else {
+                            onFacebookHttpLoginFailed(showDataRequest, message);
                         }
                     }
 

@@ -44,8 +44,8 @@ class BrilaroSupport {
      * Written from background threads and read by update. Listeners set m_result before
      * m_needNotify, so update sees the outcome once the flag is raised.
      */
-    private static boolean m_needNotify;
-    private static boolean m_result;
+    private static volatile boolean m_needNotify;
+    private static volatile boolean m_result;
 
     private static final int SEND = 2;
     private static final int SHOW_MESSAGE = 3;
@@ -134,8 +134,8 @@ class BrilaroSupport {
 	    uploadScreenShotAndSendFeedBackAsync(data);
 	} catch (Exception e) {
 	    log.e("uploadScreenShotAndSendFeedBackAsync failed. ", e);
-	    m_needNotify = true;
 	    m_result = false;
+	    m_needNotify = true;
 	}
     }
 
@@ -311,11 +311,12 @@ class BrilaroSupport {
     }
 
     /**
-     * Meant to be polled. Reports each finished send to native code at most once, then clears the
-     * flag.
+     * Meant to be polled. Clears the flag, then reports the finished send to native code.
      */
     public static void update() {
 	if (m_needNotify) {
+	    // Cleared before the result is read, so a send that finishes meanwhile is reported next time.
+	    m_needNotify = false;
 	    if (m_result == true) {
 		log.d("OnSendSuccess");
 		OnSendSuccess();
@@ -323,7 +324,6 @@ class BrilaroSupport {
 		log.d("OnSendFailed");
 		OnSendFailed();
 	    }
-	    m_needNotify = false;
 	}
     }
 

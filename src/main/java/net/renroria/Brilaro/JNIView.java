@@ -296,9 +296,14 @@ class JNIView extends GLSurfaceView implements GestureDetector.OnGestureListener
 	@Override
 	public void onLongPress(MotionEvent e) {
 		Log.d("OkeyPlus", "LONG_PRESS");
-        // Unlike the touch callbacks, this calls JNILib directly instead of going through
-        // queueEvent.
-        JNILib.OnLongTouch((int) e.getX(), (int) e.getY());
+        // Like the touch callbacks, this goes through queueEvent with the coordinates copied first.
+        final int x = (int) e.getX();
+        final int y = (int) e.getY();
+        queueEvent(new Runnable() {
+            public void run() {
+                JNILib.OnLongTouch(x, y);
+            }
+        });
 	}
 
 	@Override

@@ -173,6 +173,15 @@ public class LoginTest {
         } finally {
             LoginEndpoints.setBroken(false);
         }
+        LoginEndpoints.setBusy(true);
+        try {
+            BrilaroPlusAuthorization.startGuestHttpLogin(KEY);
+            assertTrue(call("guestHttpLogin").startsWith("guestHttpLoginFailed(false, \"Sunucu"));
+            BrilaroPlusAuthorization.startFacebookHttpLogin(KEY);
+            assertTrue(call("facebookHttpLogin").startsWith("facebookHttpLoginFailed(false, \"Sunucu"));
+        } finally {
+            LoginEndpoints.setBusy(false);
+        }
     }
 
     @Test

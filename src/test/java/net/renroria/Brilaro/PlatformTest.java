@@ -109,8 +109,13 @@ public class PlatformTest {
                 EngineCalls.matching("OnTouch"));
 
         EngineCalls.clear();
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12f, 90f));
-        shadowOf(game.activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A long press reaches the engine on the GL thread too, never while it is held.
+        synchronized (glThreads) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12f, 90f));
+            shadowOf(game.activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(EngineCalls.matching("OnLongTouch").isEmpty());
+        }
+        await(() -> !EngineCalls.matching("OnLongTouch").isEmpty());
         assertEquals(Collections.singletonList("OnLongTouch(12, 90)"), EngineCalls.matching("OnLongTouch"));
 
         EngineCalls.clear();
