@@ -174,7 +174,7 @@ public class DefaultAdFactory implements AdFactory {
             mStandInLoadService.setAdsDelegate(adsDelegate);
         }
         mIncentivizedCreditQueue.setAdsDelegate(adsDelegate);
-        modifyAdService(null, null, null, "standInAd", 2);
+        modifyAdService(null, adsDelegate, null, "standInAd", 2);
         modifyAdService(null, adsDelegate, null, "gam", 2);
     }
 

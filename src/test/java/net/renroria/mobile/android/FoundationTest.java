@@ -57,11 +57,16 @@ public class FoundationTest {
         assertEquals("hello", post.form.get("msg"));
         assertEquals("android", post.form.get("client_os"));
         assertEquals("T1", post.header("token"));
+        // A POST without any parameter still goes out, with an empty body.
+        http.send(new HttpPostRequest.HttpPostRequestBuilder(ConnectionManager.getFeedbackPostUrl())
+                .ignoreMandatoryParameters().build(), listener);
+        assertEquals("200 0", results.poll(10, TimeUnit.SECONDS));
+        assertEquals("", GameServer.requests("/feedback.php").get(1).bodyText());
 
         http.get(new HttpGetRequest.HttpGetRequestBuilder("https://" + ConnectionManager.BASE_HOST + "/feedback.php?msg=x")
                 .build(), listener);
         assertEquals("200 0", results.poll(10, TimeUnit.SECONDS));
-        GameServer.Request get = GameServer.requests("/feedback.php").get(1);
+        GameServer.Request get = GameServer.requests("/feedback.php").get(2);
         assertEquals("x", get.query.get("msg"));
         assertEquals("android", get.query.get("client_os"));
     }

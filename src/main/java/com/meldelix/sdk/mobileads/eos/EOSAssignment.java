@@ -68,8 +68,8 @@ public class EOSAssignment {
     }
     
     public boolean eosAssignmentEnabled() {
-        // Only a case-insensitive "true" enables. A missing key reads as "false".
-        return getVariable(EOSConstants.ENABLED_KEY, FALSE_KEY).equalsIgnoreCase(TRUE_KEY);
+        // Only a case-insensitive "true" enables. A missing key or a null value reads as disabled.
+        return TRUE_KEY.equalsIgnoreCase(getVariable(EOSConstants.ENABLED_KEY, FALSE_KEY));
     }
     
     public JSONObject getJSONObject(String key) {

@@ -22,7 +22,7 @@ public class AndroidEOS implements IEOS {
 
     private HttpRequestInterface http;
 
-    private Map<String, EOSData> experimentDataMap;
+    private Map<String, EOSData> experimentDataMap = new HashMap<String, EOSData>();
 
     private Logger log;
 
@@ -72,12 +72,16 @@ public class AndroidEOS implements IEOS {
                             log("parseEosResult!");
                             parseEosResult(eosResultJson);
                         } else {
-                            // A code of -1 marks a 200 response whose body has no "data" field.
+                            // A code of -1 marks a 200 response whose body has no "data" field or
+                            // could not be parsed.
                             listener.eosLoadFailed(-1, eosResultJson.toString());
+                            return;
                         }
                     } catch (JSONException e) {
                         log("json error : " + e.getMessage());
                         Log.e("CCPA", "parse error", e);
+                        listener.eosLoadFailed(-1, result);
+                        return;
                     }
                     listener.eosLoadSucceeded();
                 } else {

@@ -90,9 +90,9 @@ public class HttpRequestImpl implements HttpRequestInterface {
     
     private static final RequestBody createEncodedBody(Map<String, String> params) {
         
-    	// Returns null when there are no parameters.
+    	// An empty body when there are no parameters, as a POST must have one.
     	if(params.isEmpty())
-            return null;
+            return RequestBody.create(null, new byte[0]);
         
         final FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
         for (String key : params.keySet()) {
@@ -199,6 +199,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
                     logRequest(response.body().string(), uploadRequest);
                     uploadFileListener.onUploadSuccess();
                 } else {
+                    response.body().close();
                     uploadFileListener.onUploadFailure(response.code(), response.message());
                 }
             }
@@ -246,6 +247,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             if (response.isSuccessful()) {
                 return response.body().bytes();
             }
+            response.body().close();
         } catch (IOException e) {
             // could not download.
         }

@@ -36,10 +36,10 @@ public class NetModule {
         return new MessageFactoryInterface<HttpRequest, HttpResponse>() {
             @Override
             public HttpResponse createHttpResponse(HttpRequest request, int code, String message) {
-                // The response always gets status -1. It takes its request code, response handler
-                // and payload from the request.
+                // The response gets the received status. It takes its request code, response
+                // handler and payload from the request.
                 HttpResponse httpResponse = new HttpResponse() {};
-                httpResponse.setStatusCode(-1);
+                httpResponse.setStatusCode(code);
                 httpResponse.setRequestCode(request.getRequestCode());
                 httpResponse.setResponseHandler(request.getResponseHandler());
                 httpResponse.setPayload(request.getPayload());

@@ -14,6 +14,10 @@ public class PingLogic {
         void closeConnection();
     }
 
+    public PingLogic(Listener listener) {
+        this.listener = listener;
+    }
+
     public void update(long currentTime) {
         // Zero means not started, so the first update after construction or reset starts the
         // clock.

@@ -74,8 +74,9 @@ public class AndroidPreferences implements PreferencesInterface {
 
         for(String key : keySet){
             // Lists are stored as one string joined with "#;!". For example, "a#;!b" reloads as
-            // the set {a, b}.
-            String[] stringsTemp = ((String)allSettings.get(key)).split("#;!");
+            // the set {a, b}, and "" as the empty set.
+            String stored = (String) allSettings.get(key);
+            String[] stringsTemp = stored.isEmpty() ? new String[0] : stored.split("#;!");
             settingsListOnMemory.put(key, new HashSet<String>(Arrays.asList(stringsTemp)));
         }
     }
@@ -215,16 +216,18 @@ public class AndroidPreferences implements PreferencesInterface {
             return false;
 
         lazyInitSettingsList(key);
+        boolean isNewValue = !settingsListOnMemory.get(key).contains(value);
         // lazyInitSettingsList makes sure the set exists, so putIntoSet always finds one.
         putIntoSet(key, value);
 
         SharedPreferences.Editor editor = settingsListOnDisk.edit();
         editor.putString(key, convertSetToString(settingsListOnMemory.get(key)));
 
-        // If the commit fails, the value is taken back out of memory so that memory matches the
-        // disk.
+        // If the commit fails, a value that was new is taken back out of memory so that memory
+        // matches the disk.
         if(!editor.commit()){
-            removeFromList(key, value);
+            if(isNewValue)
+                removeFromList(key, value);
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package net.renroria.mobile.android.image.upload;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,9 +33,13 @@ public class AndroidProfileImageUploader implements ProfileImageUploaderInterfac
 
         try {
 
-            byte[] byteFile = new byte[imageInputStream.available()];
-            //noinspection ResultOfMethodCallIgnored
-            imageInputStream.read(byteFile);
+            // The stream is read to its end; available() and one read may give only a part.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int count; (count = imageInputStream.read(chunk)) != -1; ) {
+                buffer.write(chunk, 0, count);
+            }
+            byte[] byteFile = buffer.toByteArray();
 
             String encodedByteString = Base64.encode(byteFile);
 

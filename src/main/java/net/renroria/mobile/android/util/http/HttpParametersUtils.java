@@ -75,7 +75,7 @@ public class HttpParametersUtils {
 
         String[] explodedParams = query.split("&");
         for (String explodedParam : explodedParams) {
-            String[] paramsOfExplodeParam = explodedParam.split("=");
+            String[] paramsOfExplodeParam = explodedParam.split("=", -1);
             if (paramsOfExplodeParam.length == 2) {
                 params.put(paramsOfExplodeParam[0], paramsOfExplodeParam[1]);
             }

@@ -13,7 +13,7 @@ public class AndroidZLog implements IZLog {
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS");
 
     @Override
-    public void d(String msg) {
+    public synchronized void d(String msg) {
         // Gives e.g. "Thread[main,5,main]-14:03:22.517-msg".
         String builtMessage = String.format("%1$s-%2$s-%3$s",
                 Thread.currentThread().toString(), SIMPLE_DATE_FORMAT.format(new Date()), msg);
@@ -22,7 +22,7 @@ public class AndroidZLog implements IZLog {
     }
 
     @Override
-    public void e(String log, Exception e) {
+    public synchronized void e(String log, Exception e) {
         // The exception message, when present, is logged separately at debug level.
         if (e.getMessage() != null) {
             Log.d("MeldelixAnalytics", e.getMessage());
