@@ -21,10 +21,13 @@ import android.webkit.WebView;
 import com.adjust.sdk.Adjust;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import net.renroria.Brilaro.model.GDPRModel;
 import net.renroria.Brilaro.notification.OneSignalNotificationExtender;
+import net.renroria.mobile.android.notification.push.PushNotificationRegistrationListener;
 import net.renroria.mobile.android.inappbilling.events.PurchaseSuccessEvent;
 import net.renroria.mobile.android.inappbilling.verify.PurchaseBundle;
 import net.renroria.mobile.android.inappbilling.verify.PurchaseVerificationEvent;
@@ -277,6 +280,21 @@ public class EngagementTest {
         assertEquals(FirebaseInstanceId.getInstance().getToken(), login.param("device_token"));
         assertEquals(app.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getString("player_id", null),
                 login.param("onesignal_player_id"));
+
+        // Without Play services each register call reports its own failure.
+        List<Throwable> failures = new ArrayList<>();
+        PushNotificationRegistrationListener listener = new PushNotificationRegistrationListener() {
+            @Override public void onSuccess(String registrationId) { }
+            @Override public void onFailed(Throwable throwable) { failures.add(throwable); }
+        };
+        GooglePlayServicesUtil.setAvailability(ConnectionResult.SERVICE_INVALID);
+        try {
+            game.activity.getPushNotificationInterface().register("sender", listener, true);
+            game.activity.getPushNotificationInterface().register("sender", listener, true);
+        } finally {
+            GooglePlayServicesUtil.setAvailability(ConnectionResult.SUCCESS);
+        }
+        assertEquals(2, failures.size());
     }
 
     /** The store's answer for a verified purchase of chips_1, as the verifier puts it on the bus. */

@@ -238,6 +238,7 @@ public class PlatformTest {
         assertTrue(game.frameUntil("OnSend"));
         assertEquals(Collections.singletonList("OnSendSuccess()"), EngineCalls.matching("OnSend"));
         assertTrue(GameServer.requests("/feedbackScreenshot.php").get(0).files.get("Filedata").length > 0);
+        assertEquals("android", GameServer.requests("/feedbackScreenshot.php").get(0).form.get("client_os"));
         GameServer.Request feedback = GameServer.requests("/feedback.php").get(1);
         assertTrue(feedback.form.get("usrmsg").startsWith("[TURNUVA] v.14.7.0 - "));
         assertTrue(feedback.form.get("usrmsg").endsWith("Cards vanished\n"));

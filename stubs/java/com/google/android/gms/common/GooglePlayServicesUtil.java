@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' GooglePlayServicesUtil. The stand-ins are this device's Play
- * services, so the check always finds them available.
+ * services, so the check finds them available unless a test's own call takes them away.
  */
 package com.google.android.gms.common;
 
@@ -11,8 +11,15 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
+    private static volatile int availability = ConnectionResult.SUCCESS;
+
+    /** Only a test's own call sets what the check answers; SUCCESS gives Play services back. */
+    public static void setAvailability(int resultCode) {
+        availability = resultCode;
+    }
+
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return availability;
     }
 
     public static boolean isUserRecoverableError(int errorCode) {

@@ -28,7 +28,6 @@ public class AdjustDesktop implements AdjustInterface {
      * Always returns true. eventType must not be null because its name() is logged. Null parameter
      * maps are skipped rather than logged as empty.
      */
-    @Override
     public boolean sendEvent(final String userId, final EventType eventType, final String eventToken, Map<String, String> partnerParameters, Map<String, String> callbackParameters) {
         log.d("Adjust (Desktop) sending event token \"" + eventToken + "\" with EventType." + eventType.name());
         if (partnerParameters != null) {
@@ -50,14 +49,35 @@ public class AdjustDesktop implements AdjustInterface {
      * One-time events are not de-duplicated here, so repeated calls log again each time and still
      * return true.
      */
-    @Override
     public boolean sendOneTimeEvent(String userId, EventType eventType, String apiKey) {
         return sendEvent(userId, eventType, apiKey);
     }
 
-    @Override
     public boolean sendOneTimeEvent(String userId, EventType eventType, String apiKey, Map<String, String> partnerParameters, Map<String, String> callbackParameters) {
         return sendEvent(userId, eventType, apiKey, partnerParameters, callbackParameters);
+    }
+
+    @Override
+    public void addAdjustCallbackParameters(String userId, String zid) {
+        log.d("Adjust (Desktop) adding callback parameters [userId:" + userId + "][zid:" + zid + "]");
+    }
+
+    /**
+     * There is no Adjust on desktop, so there is no Adjust id either.
+     */
+    @Override
+    public String getAdjustId() {
+        return null;
+    }
+
+    @Override
+    public void gdprForgetMe() {
+        log.d("Adjust (Desktop) forgetting the user");
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        log.d("Adjust (Desktop) enabled : " + enabled);
     }
 
 }

@@ -21,4 +21,10 @@ public interface ApplicationBuildInterface {
      * True only for the launch that first found the first-session flag unset.
      */
     boolean isFirstSession();
+
+    interface GoogleAdvertisingIdListener {
+        void onAdvertisingIdReceived(String googleAdId);
+
+        void onError(String errorMessage);
+    }
 }

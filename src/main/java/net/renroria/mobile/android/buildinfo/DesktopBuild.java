@@ -20,8 +20,7 @@ public class DesktopBuild implements ApplicationBuildInterface {
      * no match, the code stays 0.
      */
     public DesktopBuild() {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader("pom.xml"));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader("pom.xml"))) {
             String line;
             while( (line=bufferedReader.readLine()) != null) {
                 line = line.trim();
@@ -50,19 +49,15 @@ public class DesktopBuild implements ApplicationBuildInterface {
     }
 
     // Fixed placeholder values for running on desktop.
-    @Override
     public String getManifacturer(){
         return "DELL";
     }
-    @Override
     public String getModel(){
         return "300-500";
     }
-    @Override
     public String getOperatingSystem(){
         return "WINDOWS 7";
     }
-    @Override
     public String getAppVersion(){
         return "3.1";
     }
@@ -84,7 +79,6 @@ public class DesktopBuild implements ApplicationBuildInterface {
         return false;
     }
 
-    @Override
     public String getPackageName() {
         return packageName;
     }
@@ -93,14 +87,12 @@ public class DesktopBuild implements ApplicationBuildInterface {
      * Calls the listener synchronously with a fixed id, so onError never fires here. A null
      * listener is ignored.
      */
-    @Override
     public void getGoogleAdvertisingId(ApplicationBuildInterface.GoogleAdvertisingIdListener listener) {
         if (listener != null) {
             listener.onAdvertisingIdReceived("test-google-ad-id");
         }
     }
 
-    @Override
     public boolean isFreshInstall() {
         return false;
     }
@@ -110,22 +102,18 @@ public class DesktopBuild implements ApplicationBuildInterface {
         return -999;
     }
 
-    @Override
     public String getSdk() {
         return "Desktop SDK";
     }
 
-    @Override
     public String getCodename() {
         return "Desktop Codename";
     }
 
-    @Override
     public String getBrand() {
         return "Desktop Brand";
     }
 
-    @Override
     public String getDevice() {
         return "Desktop Device";
     }
@@ -133,62 +121,50 @@ public class DesktopBuild implements ApplicationBuildInterface {
     /**
      * Unlike the other getters this returns null, so callers must handle it.
      */
-    @Override
     public String getDisplay() {
         return null;
     }
 
-    @Override
     public String getProduct() {
         return "Desktop Product";
     }
 
-    @Override
     public String getId() {
         return "Desktop ID";
     }
 
-    @Override
     public String getBoard() {
         return "Desktop Board";
     }
 
-    @Override
     public String getHardware() {
         return "Desktop Hardware";
     }
 
-    @Override
     public String getCpuAbi1() {
         return "Desktop CPU ABI 1";
     }
 
-    @Override
     public String getCpuAbi2() {
         return "Desktop CPU ABI 2";
     }
 
-    @Override
     public String getBootloader() {
         return "Desktop Bootloader";
     }
 
-    @Override
     public String getUser() {
         return "Desktop User";
     }
 
-    @Override
     public String getHost() {
         return "Desktop Host";
     }
 
-    @Override
     public String getTags() {
         return "Desktop Tags";
     }
 
-    @Override
     public String getType() {
         return "Desktop Type";
     }

@@ -1,7 +1,7 @@
 package net.renroria.mobile.android.inappbilling.crm;
 
 /**
- * Only id, value and the two promotion fields are readable. The other fields appear only in
+ * Only id, name, value and the two promotion fields are readable. The other fields appear only in
  * toString.
  */
 public final class IabProduct {
@@ -23,6 +23,10 @@ public final class IabProduct {
 
     public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public long getValue() {

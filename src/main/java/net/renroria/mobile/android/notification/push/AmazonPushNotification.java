@@ -128,14 +128,14 @@ public class AmazonPushNotification extends BroadcastReceiver implements PushNot
      * A listener is notified at most once. It is cleared after the first success or failure, so a
      * later timeout or broadcast reaches nobody.
      */
-    private void onSuccess(String rid) {
+    private synchronized void onSuccess(String rid) {
         if (listener != null) {
             listener.onSuccess(rid);
             listener = null;
         }
     }
 
-    private void onFailed(String message) {
+    private synchronized void onFailed(String message) {
         log.d(message);
         if (listener != null) {
             listener.onFailed(new RuntimeException(message));

@@ -61,6 +61,8 @@ public class GooglePushNotification implements PushNotificationInterface {
     public void register(final String senderId, final PushNotificationRegistrationListener gcmRegistrationListener, boolean useCache) {
         log.d("Requesting gcm registration id. Sender id : " + senderId + " useCache : " + useCache);
 
+        // Reset on each register call so each attempt can report one failure.
+        isFailedBefore = false;
         if (!checkPlayServices()) {
             log.d("Google play services not available.");
 
@@ -68,8 +70,6 @@ public class GooglePushNotification implements PushNotificationInterface {
             return;
         }
 
-        // Reset on each register call so each attempt can report one failure.
-        isFailedBefore = false;
         String savedRegistrationId = null;
 
         // With useCache false, the stored id is ignored and a new token is always requested. A
