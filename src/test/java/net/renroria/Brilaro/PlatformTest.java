@@ -237,8 +237,9 @@ public class PlatformTest {
         BrilaroSupport.send("uid=42&note=a=b", "Cards vanished", "p@example.org", true);
         assertTrue(game.frameUntil("OnSend"));
         assertEquals(Collections.singletonList("OnSendSuccess()"), EngineCalls.matching("OnSend"));
-        assertTrue(GameServer.requests("/feedbackScreenshot.php").get(0).files.get("Filedata").length > 0);
-        assertEquals("android", GameServer.requests("/feedbackScreenshot.php").get(0).form.get("client_os"));
+        GameServer.Request upload = GameServer.requests("/feedbackScreenshot.php").get(0);
+        assertTrue(upload.files.get("Filedata").length > 0);
+        assertEquals("android", upload.form.get("client_os"));
         GameServer.Request feedback = GameServer.requests("/feedback.php").get(1);
         assertTrue(feedback.form.get("usrmsg").startsWith("[TURNUVA] v.14.7.0 - "));
         assertTrue(feedback.form.get("usrmsg").endsWith("Cards vanished\n"));

@@ -205,9 +205,12 @@ public class AndroidPreferences implements PreferencesInterface {
         }
     }
 
-    private void putIntoSet(String key, String value){
+    /**
+     * Returns whether the value was new to the list.
+     */
+    private boolean putIntoSet(String key, String value){
         Set<String> settingsListSet = settingsListOnMemory.get(key);
-        settingsListSet.add(value);
+        return settingsListSet.add(value);
     }
 
     @Override
@@ -216,9 +219,8 @@ public class AndroidPreferences implements PreferencesInterface {
             return false;
 
         lazyInitSettingsList(key);
-        boolean isNewValue = !settingsListOnMemory.get(key).contains(value);
         // lazyInitSettingsList makes sure the set exists, so putIntoSet always finds one.
-        putIntoSet(key, value);
+        boolean isNewValue = putIntoSet(key, value);
 
         SharedPreferences.Editor editor = settingsListOnDisk.edit();
         editor.putString(key, convertSetToString(settingsListOnMemory.get(key)));
