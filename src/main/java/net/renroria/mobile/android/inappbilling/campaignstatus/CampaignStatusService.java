@@ -34,8 +34,8 @@ public class CampaignStatusService implements CampaignStatusInterface {
         final String url = generateUrl(campaignType, baseUrl, userId);
 
         HttpGetRequest.HttpGetRequestBuilder requestBuilder = new HttpGetRequest.HttpGetRequestBuilder(url);
-        requestBuilder.enableLogging_2();
-        requestBuilder.enableSessionLogging_2();
+        requestBuilder.enableLoggingBase();
+        requestBuilder.enableSessionLoggingBase();
         HttpGetRequest httpGetRequest = requestBuilder.build();
 
         httpRequestInterface.get(

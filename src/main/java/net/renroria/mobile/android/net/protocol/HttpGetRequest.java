@@ -7,13 +7,13 @@ public class HttpGetRequest extends HttpRequest {
 
 
     /**
-     * Each enable* override delegates to a variant (*_2, *Base) that returns HttpGetRequestBuilder, so a
+     * Each enable* override delegates to a *Base variant that returns HttpGetRequestBuilder, so a
      * call chain can keep the subtype.
      */
     public static class HttpGetRequestBuilder extends HttpRequestBuilder {
         @Override
         public HttpRequestBuilder enableLogging() {
-            enableLogging_2();
+            enableLoggingBase();
             return this;
         }
 
@@ -25,7 +25,7 @@ public class HttpGetRequest extends HttpRequest {
 
         @Override
         public HttpRequestBuilder enableSessionLogging() {
-            enableSessionLogging_2();
+            enableSessionLoggingBase();
             return this;
         }
 
@@ -37,12 +37,12 @@ public class HttpGetRequest extends HttpRequest {
          * This must call super.enableLogging(), not enableLogging(). The unqualified call would
          * dispatch to the override above and recurse forever.
          */
-        public HttpGetRequestBuilder enableLogging_2() {
+        public HttpGetRequestBuilder enableLoggingBase() {
             super.enableLogging();
             return this;
         }
 
-        public HttpGetRequestBuilder enableSessionLogging_2() {
+        public HttpGetRequestBuilder enableSessionLoggingBase() {
             super.enableSessionLogging();
             return this;
         }
