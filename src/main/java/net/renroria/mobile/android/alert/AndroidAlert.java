@@ -29,8 +29,7 @@ public class AndroidAlert implements AlertInterface {
         if (this.title != null) {
             titleTemp = this.title;
         }
-        String message = msg;
-        show(titleTemp, message, okButtonText);
+        show(titleTemp, msg, okButtonText);
     }
     /**
      * init must be called first, since activity is dereferenced here. The dialog is built on the

@@ -106,7 +106,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
         // Per-request headers are added after the mandatory ones. addHeader keeps both values when
         // a name repeats rather than replacing one.
         for (String header : httpRequest.getHeaders().keySet())
-            requestBuilder.addHeader(header, (String) httpRequest.getHeaders().get(header));
+            requestBuilder.addHeader(header, httpRequest.getHeaders().get(header));
     }
 
 
@@ -126,9 +126,8 @@ public class HttpRequestImpl implements HttpRequestInterface {
         httpRequestHelper.addMandatoryClientParameters(httpRequest);
 
         // JSON requests send getContentData as is; all others are form-encoded from getContent.
-        RequestBody formBody = httpRequest.isJsonMedia() ? RequestBody.create(MediaType.parse("application/json"), httpRequest.getContentData())
-                                                         : createEncodedBody(httpRequest.getContent());
-        return formBody;
+        return httpRequest.isJsonMedia() ? RequestBody.create(MediaType.parse("application/json"), httpRequest.getContentData())
+                                         : createEncodedBody(httpRequest.getContent());
     }
 
     @Override

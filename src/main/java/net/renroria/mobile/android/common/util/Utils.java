@@ -66,8 +66,7 @@ public class Utils {
      * name.
      */
     public static TaskExecutorInterface createSingleThreadTaskExecutor(final String threadName) {
-        ExecutorService taskExecutor = null;
-        taskExecutor = Executors.newFixedThreadPool(1, new ThreadFactory() {
+        final ExecutorService executorService = Executors.newFixedThreadPool(1, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r);
@@ -75,7 +74,6 @@ public class Utils {
                 return thread;
             }
         });
-        final ExecutorService executorService = taskExecutor;
         return new TaskExecutorInterface() {
 
             @Override
