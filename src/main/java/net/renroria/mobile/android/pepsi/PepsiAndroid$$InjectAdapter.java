@@ -34,10 +34,10 @@ public final class PepsiAndroid$$InjectAdapter extends Binding<PepsiAndroid> imp
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> injectMembers, Set<Binding<?>> injectedDependencies) {
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // Both are reported so the linker resolves them before get() runs.
-    injectMembers.add(log);
-    injectMembers.add(httpInterface);
+    getBindings.add(log);
+    getBindings.add(httpInterface);
   }
 
   @Override
