@@ -56,15 +56,15 @@ public class AndroidProfileImageUploader implements ProfileImageUploaderInterfac
 
             httpInterface.post(request, new HttpRequestInterface.HttpRequestListener() {
                 @Override
-                public void onHttpResponse(HttpRequest httpRequest, int i, String s) {
+                public void onHttpResponse(HttpRequest httpRequest, int httpStatus, String rawHttpResponse) {
                     // Only 200 counts as success; any other code, including other 2xx codes, is
                     // reported as a failure with the code.
-                    if (i == 200) {
+                    if (httpStatus == 200) {
                         if (listener != null) {
                             listener.onSuccess();
                         }
                     } else {
-                        listener.onFailure("Unexpected status code: " + i);
+                        listener.onFailure("Unexpected status code: " + httpStatus);
                     }
                 }
 
