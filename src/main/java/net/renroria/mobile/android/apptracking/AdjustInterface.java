@@ -17,7 +17,7 @@ public interface AdjustInterface {
 
     void setEnabled(boolean enabled);
 
-    boolean sendEvent(String userId, EventType eventType, String eventName);
+    boolean sendEvent(String userId, EventType eventType, String eventToken);
 
-    void sendPurchaseEvent(String email, String firstPurchaseApiKey, String purchaseApiKey, double purchaseValue, String currencyCode);
+    void sendPurchaseEvent(String userId, String firstPurchaseApiKey, String purchaseApiKey, double purchaseValue, String currencyCode);
 }
