@@ -2,7 +2,7 @@ package net.renroria.mobile.android.notification.push;
 
 /**
  * Test implementation whose register() answers synchronously, before it returns, with either the
- * configured registration id or a failure. senderId and forceRegister are ignored.
+ * configured registration id or a failure. senderId and useCache are ignored.
  */
 public class DummyPushNotification implements PushNotificationInterface {
 
@@ -10,7 +10,7 @@ public class DummyPushNotification implements PushNotificationInterface {
     private boolean success = true;
 
     @Override
-    public void register(String senderId, PushNotificationRegistrationListener pushNotificationRegistrationListener, boolean forceRegister) {
+    public void register(String senderId, PushNotificationRegistrationListener pushNotificationRegistrationListener, boolean useCache) {
         // A null listener is replaced by one that does nothing, so callers may pass null and the
         // result is simply dropped.
         if (pushNotificationRegistrationListener == null) {
