@@ -43,13 +43,13 @@ public class AndroidEOS implements IEOS {
 
     public void fetchExperiments(EOSConfig config, final EOSListener listener) {
         // The auth token is passed in the query string as access_token.
-        String format = String.format("%s?access_token=%s", "https://api.optimize.example/optimize/v3/assignments", config.authToken);
-        log("eosUrl : " + format);
+        String eosUrl = String.format("%s?access_token=%s", "https://api.optimize.example/optimize/v3/assignments", config.authToken);
+        log("eosUrl : " + eosUrl);
         String content = config.toJsonObject().toString();
         log("eos request content : " + content);
         // Mandatory headers and parameters are skipped. The body comes from EOSConfig and is "{}"
         // when no experiment was added.
-        HttpRequest postRequest = new HttpPostRequest.HttpPostRequestBuilder(format)
+        HttpRequest postRequest = new HttpPostRequest.HttpPostRequestBuilder(eosUrl)
                 .mediaType("application/json")
                 .content(content)
                 .ignoreMandatoryHeaders()
