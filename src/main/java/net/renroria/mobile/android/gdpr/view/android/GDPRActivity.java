@@ -89,8 +89,8 @@ public class GDPRActivity extends Activity {
                     GDPRActivity.this.finish();
                 } else {
                     try {
-                        Uri GPPUri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, GPPUri);
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // NEW_TASK is needed because the start goes through the application
                         // context, not an activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
