@@ -294,9 +294,9 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
         // When a later run merges into an earlier one, the earlier records take the later run's
         // token. The combined request then carries a single token.
         if (dataMap.containsKey(zid)) {
-            List<Record> accadentRecords = dataMap.get(zid);
-            updateTokens(accadentRecords, records);
-            accadentRecords.addAll(records);
+            List<Record> existingRecords = dataMap.get(zid);
+            updateTokens(existingRecords, records);
+            existingRecords.addAll(records);
         } else {
             dataMap.put(zid, records);
         }
