@@ -15,7 +15,7 @@ public class FacebookRequestResultEvent {
     private final String errorMessage;
     private final List<String> toFriends;
     
-    public FacebookRequestResultEvent(ResultType resultType, String errorMessage, List<String> toFriends, String message) {
+    public FacebookRequestResultEvent(ResultType resultType, String errorMessage, List<String> toFriends, String requestId) {
         this.resultType = resultType;
         this.errorMessage = errorMessage;
         // Keeps the caller's list itself, not a copy.
