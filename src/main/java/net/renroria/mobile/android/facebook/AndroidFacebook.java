@@ -212,8 +212,7 @@ public class AndroidFacebook implements FacebookInterface {
                 if (profileDataResponse.isSuccessful()) {
                     return profileDataResponse.getFacebookUser();
                 } else {
-                    Exception e = profileDataResponse.getException();
-                    throw e;
+                    throw profileDataResponse.getException();
                 }
             }
         }, taskExecutor.getExecutorService());
@@ -253,8 +252,7 @@ public class AndroidFacebook implements FacebookInterface {
                     return installedFriends.getInstalledFriends();
                 } else {
                     logError(installedFriends.getException(), "Installed friends task error : " + installedFriends.getErrorMessage());
-                    Exception e = installedFriends.getException();
-                    throw e;
+                    throw installedFriends.getException();
                 }
             }
         }, taskExecutor.getExecutorService());
@@ -271,8 +269,7 @@ public class AndroidFacebook implements FacebookInterface {
                     return scoreResponse.getScore();
                 } else {
                     logError(scoreResponse.getException(), "Score task error : " + scoreResponse.getErrorMessage());
-                    Exception e = scoreResponse.getException();
-                    throw e;
+                    throw scoreResponse.getException();
                 }
             }
         }, taskExecutor.getExecutorService());
@@ -287,8 +284,7 @@ public class AndroidFacebook implements FacebookInterface {
                     return achievementsResponse.getAchievements();
                 } else {
                     logError(achievementsResponse.getException(), "Achievement task error : " + achievementsResponse.getErrorMessage());
-                    Exception e = achievementsResponse.getException();
-                    throw e;
+                    throw achievementsResponse.getException();
                 }
             }
         }, taskExecutor.getExecutorService());

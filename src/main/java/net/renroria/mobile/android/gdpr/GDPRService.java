@@ -26,8 +26,7 @@ public class GDPRService implements GDPRServiceInterface {
     public void initialize(Context context) {
         // The view must be the concrete GDPRView. Any other GDPRViewInterface implementation makes
         // this cast throw ClassCastException.
-        GDPRView GDPRView = (GDPRView) this.gdprView;
-        GDPRView.initialize(context);
+        ((GDPRView) this.gdprView).initialize(context);
     }
 
     /**

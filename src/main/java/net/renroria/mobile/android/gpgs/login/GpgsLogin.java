@@ -10,7 +10,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -83,10 +82,8 @@ public class GpgsLogin implements GpgsLoginInterface {
     }
 
     private void setViewForGamePopups(GoogleSignInAccount googleSignInAccount) {
-        GamesClient gamesClient;
         if (viewForGamePopups != null) {
-            gamesClient = Games.getGamesClient(activity, googleSignInAccount);
-            gamesClient.setViewForPopups(viewForGamePopups);
+            Games.getGamesClient(activity, googleSignInAccount).setViewForPopups(viewForGamePopups);
         }
     }
 
