@@ -91,10 +91,10 @@ public class MeldelixAnalyticsAndroid implements IMeldelixAnalytics {
 
         // write demographic events
         eventWriter.writeEvent(new DemographicEvent(authModel.firstName, authModel.lastName,
-                authModel.userName, authModel.emailAddress,java.util.Locale.getDefault().toString(),deviceData.getTimeZone()));
+                authModel.userName, authModel.emailAddress,Locale.getDefault().toString(),deviceData.getTimeZone()));
 
         // write language events
-        eventWriter.writeEvent(LanguageEvent.deviceLocale(java.util.Locale.getDefault().toString()));
+        eventWriter.writeEvent(LanguageEvent.deviceLocale(Locale.getDefault().toString()));
 
         // send device connect event
         eventWriter.writeEvent(new AssociateDeviceEvent(deviceData.isAdTrackingLimited(), deviceData.getDeviceId(),

@@ -251,8 +251,8 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
         // Splits the list into runs of consecutive records from the same user, keyed by zid. Runs
         // with the same zid are merged in order. For example, users A,A,B,A give {A:[1,2,4],
         // B:[3]}.
-        HashMap<String, List<net.renroria.mobile.android.ztrack.db.model.Record>> dataMap =
-                new HashMap<String, List<net.renroria.mobile.android.ztrack.db.model.Record>>();
+        HashMap<String, List<Record>> dataMap =
+                new HashMap<String, List<Record>>();
 
         Record prevRecord = null;
         int lastRecordPosition = 0;
