@@ -77,8 +77,7 @@ public class PushNotificationBroadcastReceiver extends WakefulBroadcastReceiver 
     }
 
     private void displayNotification(Context context, Intent intent) {
-        Intent extenderIntent;
-        extenderIntent = NotificationExtenderService.createIntent(context, intent.getExtras());
+        Intent extenderIntent = NotificationExtenderService.createIntent(context, intent.getExtras());
 
         // A null extender intent means the notification is built and posted directly on this
         // thread.
