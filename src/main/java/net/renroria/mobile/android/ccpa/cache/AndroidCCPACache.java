@@ -67,7 +67,7 @@ public class AndroidCCPACache implements ICCPACache {
 
         SharedPreferences.Editor editor = preferences.edit();
 
-        JSONObject jsonObject = new JSONObject((Map) playerStatusMap);
+        JSONObject jsonObject = new JSONObject(playerStatusMap);
         String newCache = jsonObject.toString();
 
         log("new cache : " + newCache);

@@ -70,7 +70,7 @@ public class GDPRActivity extends Activity {
 
         // The GDPR_DATA bundle must be present. getBundleExtra returns null when it is missing.
         Bundle bundle = intent.getBundleExtra("GDPR_DATA");
-        ParcelableGDPRData gdprData = (ParcelableGDPRData) bundle.getParcelable("GDPR_DATA");
+        ParcelableGDPRData gdprData = bundle.getParcelable("GDPR_DATA");
         String pin = intent.getStringExtra("GDPR_PIN");
         String language = intent.getStringExtra("GDPR_LANGUAGE");
         boolean isbannedUser = intent.getBooleanExtra("GDPR_BANNED_USER", false);
