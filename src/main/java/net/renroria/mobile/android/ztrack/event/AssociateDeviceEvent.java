@@ -8,18 +8,18 @@ public class AssociateDeviceEvent extends BaseEvent {
 
     private final String deviceId;               // value1
 
-    public AssociateDeviceEvent(boolean appOnTablet, String deviceId, IZtrackEvent.DeviceIdType deviceIdType,
-                                String gameCode, boolean amazonSdk) {
+    public AssociateDeviceEvent(boolean adTrackingLimited, String deviceId, IZtrackEvent.DeviceIdType deviceIdType,
+                                String gameCode, boolean isDebug) {
         this.zTrackEvent = "associate";
         this.deviceId = deviceId;
 
         Taxonomy taxonomy = new Taxonomy();
         // kingdom holds "true" or "false" here, and the game code sits in phylum, unlike
         // AssociateAdjustEvent.
-        taxonomy.kingdom(String.valueOf(appOnTablet));
+        taxonomy.kingdom(String.valueOf(adTrackingLimited));
         taxonomy.phylum(gameCode);
-        // amazonSdk true is reported as "dev", false as "prod".
-        taxonomy.classify(amazonSdk ? "dev" : "prod");
+        // isDebug true is reported as "dev", false as "prod".
+        taxonomy.classify(isDebug ? "dev" : "prod");
         // deviceIdType must not be null, or construction throws.
         taxonomy.family(deviceIdType.getType());
         taxonomy.genus("SDK");
