@@ -251,8 +251,8 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
         // Splits the list into runs of consecutive records from the same user, keyed by zid. Runs
         // with the same zid are merged in order. For example, users A,A,B,A give {A:[1,2,4],
         // B:[3]}.
-        HashMap<String, List<net.renroria.mobile.android.ztrack.db.model.Record>> dataMap =
-                new HashMap<String, List<net.renroria.mobile.android.ztrack.db.model.Record>>();
+        HashMap<String, List<Record>> dataMap =
+                new HashMap<String, List<Record>>();
 
         Record prevRecord = null;
         int lastRecordPosition = 0;
@@ -294,9 +294,9 @@ public class EventSender implements IEventSender, IHttpModule.HttpCallback {
         // When a later run merges into an earlier one, the earlier records take the later run's
         // token. The combined request then carries a single token.
         if (dataMap.containsKey(zid)) {
-            List<Record> accadentRecords = dataMap.get(zid);
-            updateTokens(accadentRecords, records);
-            accadentRecords.addAll(records);
+            List<Record> existingRecords = dataMap.get(zid);
+            updateTokens(existingRecords, records);
+            existingRecords.addAll(records);
         } else {
             dataMap.put(zid, records);
         }

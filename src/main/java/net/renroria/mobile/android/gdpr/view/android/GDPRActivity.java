@@ -52,8 +52,7 @@ public class GDPRActivity extends Activity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progressBar.setLayoutParams(params);
     }
 
@@ -71,7 +70,7 @@ public class GDPRActivity extends Activity {
 
         // The GDPR_DATA bundle must be present. getBundleExtra returns null when it is missing.
         Bundle bundle = intent.getBundleExtra("GDPR_DATA");
-        ParcelableGDPRData gdprData = (ParcelableGDPRData) bundle.getParcelable("GDPR_DATA");
+        ParcelableGDPRData gdprData = bundle.getParcelable("GDPR_DATA");
         String pin = intent.getStringExtra("GDPR_PIN");
         String language = intent.getStringExtra("GDPR_LANGUAGE");
         boolean isbannedUser = intent.getBooleanExtra("GDPR_BANNED_USER", false);
@@ -89,8 +88,8 @@ public class GDPRActivity extends Activity {
                     GDPRActivity.this.finish();
                 } else {
                     try {
-                        Uri GPPUri = Uri.parse(url);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, GPPUri);
+                        Uri uri = Uri.parse(url);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // NEW_TASK is needed because the start goes through the application
                         // context, not an activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
