@@ -311,12 +311,12 @@ public class MeldelixMediationSettingsManager {
 
       String enumConstantValue = isSubjectToGDPR ? CHARTBOOST_GDPR_ENUM_OPTED_IN : CHARTBOOST_GDPR_ENUM_OPTED_OUT;
 
-      Constructor<?> gerConstructor = gdpr.getConstructor(gdprConsentEnum);
+      Constructor<?> gdprConstructor = gdpr.getConstructor(gdprConsentEnum);
       // This branch follows the singleton's known or unknown status, not the argument. The
       // argument only picks BEHAVIORAL or NON_BEHAVIORAL, and while the status is Unknown any
       // stored "gdpr" consent is cleared instead.
       if (MeldelixMediationSettingsManager.getInstance().isSubjectToGDPR()) {
-        addDataUseConsentMethod.invoke(null, context, gerConstructor
+        addDataUseConsentMethod.invoke(null, context, gdprConstructor
             .newInstance(gdprConsentEnum.getDeclaredField(enumConstantValue).get(null)));
         if (AdLog.isEnabled()) {
           AdLog.i(LOG_TAG, "Setting Chartboost GDPR consent to: " + enumConstantValue);
@@ -479,8 +479,8 @@ public class MeldelixMediationSettingsManager {
 
   void updateVungleGDPRConsent(boolean isSubjectToGDPR) {
     try {
-      Class<?> inneractiveAdManager = Class.forName(VUNGLE_GDPR_CLASS_NAME);
-      Method methodToExecute = inneractiveAdManager.getDeclaredMethod(VUNGLE_GDPR_METHOD_NAME, boolean.class, String.class);
+      Class<?> vunglePrivacySettings = Class.forName(VUNGLE_GDPR_CLASS_NAME);
+      Method methodToExecute = vunglePrivacySettings.getDeclaredMethod(VUNGLE_GDPR_METHOD_NAME, boolean.class, String.class);
 
       AdLog.i(LOG_TAG, "Setting Vungle GDPR consent to: " + isSubjectToGDPR);
 
