@@ -17,7 +17,7 @@ import java.util.List;
  * the key when given none, so a cleared value is never sent.
  */
 public class UserContext {
-    private static final String mLOG_TAG = "UserContext";
+    private static final String LOG_TAG = "UserContext";
     private String alternatePlayerId = null;
 
     /**
@@ -39,7 +39,7 @@ public class UserContext {
      * Sets the client app "alternate" user id assigned by the app network.
      */
     public void setAppNetworkUserId(String appNetworkUserId) {
-        AdLog.d(mLOG_TAG, "setAppNetworkUserId called with appNetworkUserId: " + appNetworkUserId);
+        AdLog.d(LOG_TAG, "setAppNetworkUserId called with appNetworkUserId: " + appNetworkUserId);
         if (appNetworkUserId != null) {
             addCustomTargetingParameter(TargetingParameters.AppNetworkUserId, new AdTargetingValue(appNetworkUserId));
         } else {
@@ -51,7 +51,7 @@ public class UserContext {
      * Sets the client app "alternate" player id and passes it on to the mediator.
      */
     public void setPlayerId(String playerId) {
-        AdLog.d(mLOG_TAG, "setPlayerId called with playerId: " + playerId);
+        AdLog.d(LOG_TAG, "setPlayerId called with playerId: " + playerId);
 
         // An empty id counts as absent here. The other id setters check only for null and would
         // store an empty string.
@@ -83,7 +83,7 @@ public class UserContext {
      * Sets the zLive user id assigned by zLive.
      */
     public void setZLiveId(String zLiveId) {
-        AdLog.d(mLOG_TAG, "setZLiveId called with zLiveId: " + zLiveId);
+        AdLog.d(LOG_TAG, "setZLiveId called with zLiveId: " + zLiveId);
         if (zLiveId != null) {
             addCustomTargetingParameter(TargetingParameters.ZLiveId, new AdTargetingValue(zLiveId));
         } else {
@@ -97,7 +97,7 @@ public class UserContext {
     public void setZLiveToken(String zLiveToken) {
         // Only whether a token is present is logged, so the token value stays out of the log. The
         // other token setters do the same.
-        AdLog.d(mLOG_TAG, "setZLiveToken called, token present: " + (zLiveToken != null));
+        AdLog.d(LOG_TAG, "setZLiveToken called, token present: " + (zLiveToken != null));
         if (zLiveToken != null) {
             addCustomTargetingParameter(TargetingParameters.ZLiveToken, new AdTargetingValue(zLiveToken));
         } else {
@@ -109,7 +109,7 @@ public class UserContext {
      * Sets the Facebook id.
      */
     public void setFacebookId(String facebookId) {
-        AdLog.d(mLOG_TAG, "setFacebookId called with facebookId: " + facebookId);
+        AdLog.d(LOG_TAG, "setFacebookId called with facebookId: " + facebookId);
         if (facebookId != null) {
             addCustomTargetingParameter(TargetingParameters.FacebookId, new AdTargetingValue(facebookId));
         } else {
@@ -121,7 +121,7 @@ public class UserContext {
      * Sets the Facebook access token
      */
     public void setFacebookToken(String facebookToken) {
-        AdLog.d(mLOG_TAG, "setFacebookToken called, token present: " + (facebookToken != null));
+        AdLog.d(LOG_TAG, "setFacebookToken called, token present: " + (facebookToken != null));
         if (facebookToken != null) {
             addCustomTargetingParameter(TargetingParameters.FacebookToken, new AdTargetingValue(facebookToken));
         } else {
@@ -133,7 +133,7 @@ public class UserContext {
      * Sets the GWF id.
      */
     public void setGwfId(String gwfId) {
-        AdLog.d(mLOG_TAG, "setGwfId called with gwfId: " + gwfId);
+        AdLog.d(LOG_TAG, "setGwfId called with gwfId: " + gwfId);
         if (gwfId != null) {
             addCustomTargetingParameter(TargetingParameters.GwfId, new AdTargetingValue(gwfId));
         } else {
@@ -145,7 +145,7 @@ public class UserContext {
      * Sets the GWF access token
      */
     public void setGwfToken(String gwfToken) {
-        AdLog.d(mLOG_TAG, "setGWFToken called, token present: " + (gwfToken != null));
+        AdLog.d(LOG_TAG, "setGWFToken called, token present: " + (gwfToken != null));
         if (gwfToken != null) {
             addCustomTargetingParameter(TargetingParameters.GwfToken, new AdTargetingValue(gwfToken));
         } else {
@@ -160,7 +160,7 @@ public class UserContext {
      */
     public void setUserAuthInfo(String snId, String snZid, String snAuthToken) {
 
-        AdLog.d(mLOG_TAG, "setUserAuthInfo called with snId: " + snId + ", snZid: " + snZid + ", snAuthToken present: " + !TextUtils.isEmpty(snAuthToken));
+        AdLog.d(LOG_TAG, "setUserAuthInfo called with snId: " + snId + ", snZid: " + snZid + ", snAuthToken present: " + !TextUtils.isEmpty(snAuthToken));
         // All three parts must be non-empty, or the key is removed. For example ("fb", "123",
         // "abc") becomes "fb:123:abc". A part containing ':' is not escaped.
         if((!TextUtils.isEmpty(snId)) && (!TextUtils.isEmpty(snZid))&&(!TextUtils.isEmpty(snAuthToken))) {
@@ -176,7 +176,7 @@ public class UserContext {
     * may be served ads that give them a reward for seeing them.
     */
     public void setRewardEnabled(boolean rewardEnabled) {
-        AdLog.d(mLOG_TAG, "setTargetingRewardEnabled called with targetingRewardEnabled: " + rewardEnabled);
+        AdLog.d(LOG_TAG, "setTargetingRewardEnabled called with targetingRewardEnabled: " + rewardEnabled);
         // False removes the key instead of sending false, so only true is ever targeted.
         if (rewardEnabled) {
             addCustomTargetingParameter(TargetingParameters.TargetingRewardEnabled, new AdTargetingValue(rewardEnabled));
@@ -189,7 +189,7 @@ public class UserContext {
     * Sets the list of optionalFeatures sent as a targeting parameter.
     */
     public void setOptionalFeatures(List<String> optionalFeatures) {
-        AdLog.d(mLOG_TAG, "setOptionalFeatures called with optionalFeatures: " + optionalFeatures);
+        AdLog.d(LOG_TAG, "setOptionalFeatures called with optionalFeatures: " + optionalFeatures);
         // An empty list is still sent. Only null removes the key.
         if (optionalFeatures != null) {
             addCustomTargetingParameter(TargetingParameters.TargetingOptionalFeatures, new AdTargetingValue(optionalFeatures));
@@ -202,7 +202,7 @@ public class UserContext {
     * Adds a custom targeting parameter.
     */
     public void addCustomTargetingParameter(String key, AdTargetingValue value) {
-        AdLog.d(mLOG_TAG, "addCustomTargetingParameter called with key: " + key);
+        AdLog.d(LOG_TAG, "addCustomTargetingParameter called with key: " + key);
         mActiveParams.add(key, value);
     }
 
@@ -210,7 +210,7 @@ public class UserContext {
      * Removes a custom targeting parameter
      */
     public void removeCustomTargetingParameter(String key) {
-        AdLog.d(mLOG_TAG, "removeCustomTargetingParameter called with key: " + key);
+        AdLog.d(LOG_TAG, "removeCustomTargetingParameter called with key: " + key);
         mActiveParams.remove(key);
     }
 
