@@ -10,7 +10,6 @@ public class EOSDummyValidator implements EOSJsonValidator {
     
     @Override
     public AdValidation validateAndProcessJsonVariable(EOSAssignment eosAssignment, AdReportService reportService) {
-        AdValidation result = new AdValidation();
-        return result;
+        return new AdValidation();
     }
 }
