@@ -141,9 +141,9 @@ public class AndroidAppLovin implements AppLovinInterface {
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+        public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
             // Only the error code is logged; the listener gets no arguments.
-            logger.i("AppLovin validationRequestFailed. ErrorCode: " + i);
+            logger.i("AppLovin validationRequestFailed. ErrorCode: " + errorCode);
             rewardListener.validationRequestFailed();
         }
 
@@ -167,10 +167,10 @@ public class AndroidAppLovin implements AppLovinInterface {
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            logger.i("AppLovin AdReceiveFailed. ErrorCode: " + i);
+        public void failedToReceiveAd(int errorCode) {
+            logger.i("AppLovin AdReceiveFailed. ErrorCode: " + errorCode);
             // The SDK error code is passed through unchanged.
-            this.loadListener.adReceiveFailed(i);
+            this.loadListener.adReceiveFailed(errorCode);
         }
     }
 
@@ -189,9 +189,9 @@ public class AndroidAppLovin implements AppLovinInterface {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
             logger.i("AppLovin videoPlaybackEnded.");
-            this.playbackListener.videoPlaybackEnded(b);
+            this.playbackListener.videoPlaybackEnded(fullyWatched);
         }
     }
 
