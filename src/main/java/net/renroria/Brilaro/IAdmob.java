@@ -22,5 +22,5 @@ interface IAdmob {
 
   boolean canShowRewardedAd();
 
-  void showInterstitialAd(String cast);
+  void showInterstitialAd(String googleAnalyticsClassify);
 }
