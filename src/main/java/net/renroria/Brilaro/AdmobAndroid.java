@@ -35,7 +35,7 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
     private AdmobListener admobListener;
     private Activity activity;
 
-    private RewardedVideoAd rewardedViewAd;
+    private RewardedVideoAd rewardedVideoAd;
     private AdRequest adRequest;
     private String admobId;
     private String adId;
@@ -74,9 +74,9 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
         this.activity = activity;
         this.logger = logger;
         this.timerManager = timerManager;
-        rewardedViewAd = MobileAds.getRewardedVideoAdInstance(activity);
-        if (rewardedViewAd != null) {
-            rewardedViewAd.setRewardedVideoAdListener(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setRewardedVideoAdListener(this);
         }
         this.adRequest = adRequest;
         this.admobId = admobId;
@@ -141,22 +141,22 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
 
     @Override
     public void onResume() {
-        if (rewardedViewAd != null) {
-            rewardedViewAd.resume();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (rewardedViewAd != null) {
-            rewardedViewAd.destroy();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
     }
 
     @Override
     public void onPause() {
-        if (rewardedViewAd != null) {
-            rewardedViewAd.pause();
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.pause();
         }
     }
 
@@ -281,18 +281,18 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
 
     @Override
     public void requestRewardedAd() {
-        if (rewardedViewAd == null) {
+        if (rewardedVideoAd == null) {
             return;
         }
         adId = UUID.randomUUID().toString();
         KontagentHelper.admobVideoAdRequested(adId);
 
-        if (rewardedViewAd.isLoaded()) {
+        if (rewardedVideoAd.isLoaded()) {
             logger.d("Ads : requestRewardedAd and isLoaded");
             onRewardedAdLoaded();
         } else {
             logger.d("Ads : requestRewardedAd and loadAd");
-            rewardedViewAd.loadAd(admobId, adRequest);
+            rewardedVideoAd.loadAd(admobId, adRequest);
         }
     }
 
@@ -306,9 +306,9 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
 
     @Override
     public void showRewardedAd() {
-        if (rewardedViewAd != null) {
-            logger.d("Ads : showRewardedAd and is load : %d" + rewardedViewAd.isLoaded());
-            rewardedViewAd.show();
+        if (rewardedVideoAd != null) {
+            logger.d("Ads : showRewardedAd and is load : %d" + rewardedVideoAd.isLoaded());
+            rewardedVideoAd.show();
         }
     }
 
