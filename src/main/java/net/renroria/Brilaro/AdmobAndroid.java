@@ -126,8 +126,7 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
 
     private void increaseAdRequestCount() {
         // Stored on every increment, so a restart between failed loads keeps the running total.
-        int requestCount = ++adRequestCount;
-        BrilaroActivity.SetIntParam(INTERSTITIAL_AD_REQUEST_COUNT, requestCount);
+        BrilaroActivity.SetIntParam(INTERSTITIAL_AD_REQUEST_COUNT, ++adRequestCount);
     }
 
     private void setAdRequestCount(int count) {
