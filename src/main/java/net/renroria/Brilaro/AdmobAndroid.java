@@ -212,7 +212,7 @@ public class AdmobAndroid extends AdListener implements RewardedVideoAdListener,
             @Override public void update(float progressRatio) {
                 logger.d("Ads : waiting for isWatched : " + isWatched);
                 if (isWatched) {
-                    net.renroria.Brilaro.util.TimerManagerUpdater.stop();
+                    TimerManagerUpdater.stop();
                     completeFlow();
                 }
             }
