@@ -241,7 +241,7 @@ public class KontagentHelper {
         taxonomy.phylum(phylum);
         taxonomy.family("admob");
 
-        final String adUnitId = getInterstitialAdId();
+        final String adId = getInterstitialAdId();
 
         if (classify != null) {
             taxonomy.classify(classify);
@@ -249,7 +249,7 @@ public class KontagentHelper {
 
         taxonomy.genus(getGenus());
 
-        final CountEvent countEvent = new CountEvent("ad_monetization", taxonomy, adUnitId, value);
+        final CountEvent countEvent = new CountEvent("ad_monetization", taxonomy, adId, value);
         BrilaroActivity.getInstance().zTrack.sendCountEvent(countEvent);
     }
 
