@@ -249,8 +249,7 @@ public class KontagentHelper {
 
         taxonomy.genus(getGenus());
 
-        final CountEvent countEvent = new CountEvent("ad_monetization", taxonomy, adId, value);
-        BrilaroActivity.getInstance().zTrack.sendCountEvent(countEvent);
+        BrilaroActivity.getInstance().zTrack.sendCountEvent(new CountEvent("ad_monetization", taxonomy, adId, value));
     }
 
     public static void admobVideoAdRequested(String adId) {
