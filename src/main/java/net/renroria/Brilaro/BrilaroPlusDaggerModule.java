@@ -130,11 +130,8 @@ public class BrilaroPlusDaggerModule {
      * supplied in build().
      */
     public FacebookInterface provideFacebookInterface(Bus bus, Logger logger, TaskExecutorInterface taskExecutor, SessionLogger sessionLogger) {
-        FacebookInterface facebookInterface =
-                new AndroidFacebook.AndroidFacebookBuilder()
+        return new AndroidFacebook.AndroidFacebookBuilder()
                 .build(bus, logger, taskExecutor, sessionLogger);
-
-        return facebookInterface;
     }
 
     public LoginServiceHelper provideLoginServiceHelper(Logger logger, HttpRequestInterface httpRequestInterface, PreferencesInterface preferencesInterface) {
@@ -142,8 +139,7 @@ public class BrilaroPlusDaggerModule {
     }
 
     ScreenshotInterface provideScreenshotInterface(Logger logger, HttpRequestInterface httpRequest, Files files) {
-        ScreenshotInterface screenshotInterface = new AndroidScreenshot(logger, httpRequest, files);
-        return screenshotInterface;
+        return new AndroidScreenshot(logger, httpRequest, files);
     }
 
     TaskExecutorInterface taskExecutor(Logger logger) {
@@ -199,9 +195,7 @@ public class BrilaroPlusDaggerModule {
      */
     ImageRepository provideImageRepository(CacheInterface memoryCache, CacheInterface diskCache, DownloadInterface downloadManager,
                                          Bus bus, Logger logger, TaskExecutorInterface taskExecutor) {
-        ImageRepository imageRepository = new ImageRepository(taskExecutor, memoryCache, diskCache, downloadManager, bus, logger);
-
-        return imageRepository;
+        return new ImageRepository(taskExecutor, memoryCache, diskCache, downloadManager, bus, logger);
     }
 
     /**
@@ -309,13 +303,11 @@ public class BrilaroPlusDaggerModule {
         builder.prefs(prefs);
         builder.deviceData(deviceData);
         builder.buildData(buildData);
-        IMeldelixAnalytics analytics = builder.safeBuild(false);
-        return analytics;
+        return builder.safeBuild(false);
     }
 
     public DownloadPartnerImage provideDownloadPartnerImage(ImageRepository imageRepository, SessionLogger sessionLogger, Logger logger) {
-        DownloadPartnerImage downloadPartnerImage = new DownloadPartnerImage(imageRepository, sessionLogger, logger);
-        return downloadPartnerImage;
+        return new DownloadPartnerImage(imageRepository, sessionLogger, logger);
     }
 
     public IEOS provideEOS(HttpRequestInterface httpRequestInterface, Logger logger) {
