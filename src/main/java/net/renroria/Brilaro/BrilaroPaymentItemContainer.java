@@ -75,7 +75,7 @@ public class BrilaroPaymentItemContainer implements PaymentItemContainerInterfac
     public void parseSpecialDayilBonusItem(JSONObject paymentObject){
         try {
             if (paymentObject.has(SPECIAL_DAILY_BONUS_KEY)) {
-                specialDailyBonusOffer = (IabItem) PaymentItemUtil.generateIabItemList(paymentObject, SPECIAL_DAILY_BONUS_KEY).get(0);
+                specialDailyBonusOffer = PaymentItemUtil.generateIabItemList(paymentObject, SPECIAL_DAILY_BONUS_KEY).get(0);
             }
         } catch (Exception e) {
         }
@@ -91,7 +91,7 @@ public class BrilaroPaymentItemContainer implements PaymentItemContainerInterfac
         }
 
         if(hasChoosenOneOffer()){
-            IabItem iabItem = (IabItem) choosenOneOffer.getPaymentItemList().get(0);
+            IabItem iabItem = choosenOneOffer.getPaymentItemList().get(0);
             result.add(new SkuItem(iabItem.getSku(), iabItem.getChip()));
         }
 
@@ -127,7 +127,7 @@ public class BrilaroPaymentItemContainer implements PaymentItemContainerInterfac
         }
 
         if(hasChoosenOneOffer()){
-            IabItem iabItem = (IabItem) choosenOneOffer.getPaymentItemList().get(0);
+            IabItem iabItem = choosenOneOffer.getPaymentItemList().get(0);
             result.add(iabItem.getSku());
         }
         if(hasSpecialDailyBonusOffer()){
@@ -142,11 +142,11 @@ public class BrilaroPaymentItemContainer implements PaymentItemContainerInterfac
     }
     @Override
     public List<IabItem> getAllItemsAsIabItems(){
-        List<IabItem> result = (List<IabItem>) defaultPaymentItemContainer.getAllItemsAsIabItems();
+        List<IabItem> result = defaultPaymentItemContainer.getAllItemsAsIabItems();
         result.addAll(ticketItems);
 
         if(hasChoosenOneOffer()){
-            IabItem iabItem = (IabItem) choosenOneOffer.getPaymentItemList().get(0);
+            IabItem iabItem = choosenOneOffer.getPaymentItemList().get(0);
             result.add(iabItem);
         }
         if(hasSpecialDailyBonusOffer()){
@@ -171,7 +171,7 @@ public class BrilaroPaymentItemContainer implements PaymentItemContainerInterfac
         }
 
         if(hasChoosenOneOffer()){
-            IabItem iabItem = (IabItem) choosenOneOffer.getPaymentItemList().get(0);
+            IabItem iabItem = choosenOneOffer.getPaymentItemList().get(0);
             PaymentItemUtil.mergeIabItem(iabItemList, iabItem);
         }
         if(hasSpecialDailyBonusOffer()){
@@ -260,7 +260,7 @@ public class BrilaroPaymentItemContainer implements PaymentItemContainerInterfac
     public void parseWAPSpecialOffer(JSONObject paymentObject) {
         try {
             if (paymentObject.has(WATCH_AND_WIN_OFFER)) {
-                wAPOffer = (IabItem) PaymentItemUtil.generateIabItemList(paymentObject, WATCH_AND_WIN_OFFER).get(0);
+                wAPOffer = PaymentItemUtil.generateIabItemList(paymentObject, WATCH_AND_WIN_OFFER).get(0);
             }
         } catch (Exception e) {
             // No problem if cant parse wAPOffer, will add 0 items to payment container
