@@ -32,7 +32,7 @@ public class GuestLoginBackendImpl implements GuestLoginBackend {
     public void fetchUsers(String googlePlayerId, final FetchUserCallback callback) {
         HttpGetRequest.HttpGetRequestBuilder builder = new HttpGetRequest.HttpGetRequestBuilder(ConnectionManager.getGuestUsersUrl());
         builder.addParameter("player_id", googlePlayerId);
-        http.get((HttpGetRequest) builder.build(), new HttpRequestInterface.HttpRequestListener() {
+        http.get(builder.build(), new HttpRequestInterface.HttpRequestListener() {
             @Override
             public void onHttpResponse(HttpRequest httpRequest, int httpStatus, String rawHttpResponse) {
                 if (httpStatus != 200) {
