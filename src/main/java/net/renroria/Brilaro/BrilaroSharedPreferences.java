@@ -14,8 +14,8 @@ public class BrilaroSharedPreferences
 	public static String getPreferenceString(Context context, String prefKey) {
 		if(context == null) return "";
 
-		// Mode 0 is MODE_PRIVATE; a missing key, like a null context, yields the empty string.
-		SharedPreferences prefs = context.getSharedPreferences(NativePrefsName, 0);
+		// A missing key, like a null context, yields the empty string.
+		SharedPreferences prefs = context.getSharedPreferences(NativePrefsName, Context.MODE_PRIVATE);
 		if(prefs == null) return "";
 
 		return prefs.getString(prefKey, "");
@@ -24,7 +24,7 @@ public class BrilaroSharedPreferences
 	public static int getPreferenceInt(Context context, String prefKey) {
 		if(context == null) return 0;
 
-		SharedPreferences prefs = context.getSharedPreferences(NativePrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(NativePrefsName, Context.MODE_PRIVATE);
 		if(prefs == null) return 0;
 
 		return prefs.getInt(prefKey, 0);
@@ -33,7 +33,7 @@ public class BrilaroSharedPreferences
 	public static boolean getPreferenceBool(Context context, String prefKey) {
 		if(context == null) return false;
 
-		SharedPreferences prefs = context.getSharedPreferences(NativePrefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(NativePrefsName, Context.MODE_PRIVATE);
 		if(prefs == null) return false;
 
 		return prefs.getBoolean(prefKey, false);
