@@ -99,7 +99,7 @@ public class InputActivity extends Activity implements TextView.OnEditorActionLi
     // Hidden and numeric fields are made transparent but still receive input. Below API 11
     // View.setAlpha is unavailable, so only the background is faded.
     if (isEditTextHidden || isNumeric) {
-      if (Build.VERSION.SDK_INT < 11) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         if (text.getBackground() != null) {
           text.getBackground().setAlpha(0);
         }

@@ -359,7 +359,7 @@ class JNIView extends GLSurfaceView implements GestureDetector.OnGestureListener
 		return new BaseInputConnection(this, false) {
 			@Override
 			public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					// In API 16+, deleting one character should send a DEL KeyEvent.
 					if (beforeLength == 1 && afterLength == 0) {
 						sendDownUpKeyEventForBackwardCompatibility(KeyEvent.KEYCODE_DEL);
