@@ -31,10 +31,9 @@ public class DailyBonusAlarm {
 
             final long timeNow = System.currentTimeMillis();
             // remainingTime is in seconds. For example, 7200 gives an alarm two hours from now.
-            // diff is a long, so the multiplication is done in long.
-            final long diff = remainingTime;
+            // remainingTime is a long, so the multiplication is done in long.
             // Alarm manager uses ms, remainingTime is given in sec.
-            alarmManager.set(AlarmManager.RTC, timeNow + 1000 * diff, dailyBonusIntent);
+            alarmManager.set(AlarmManager.RTC, timeNow + 1000 * remainingTime, dailyBonusIntent);
         }
     }
 

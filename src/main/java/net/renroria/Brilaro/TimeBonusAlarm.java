@@ -30,9 +30,8 @@ public class TimeBonusAlarm {
             final long timeNow = System.currentTimeMillis();
             // For example, 1,800,000 ms fires 30 minutes from now. A time already past is
             // delivered right away.
-            final long diff = remainingTime;
             // Alarm manager uses ms, remainingTime is given in ms too.
-            alarmManager.set(AlarmManager.RTC, timeNow + diff, timeBonusIntent);
+            alarmManager.set(AlarmManager.RTC, timeNow + remainingTime, timeBonusIntent);
         }
     }
 
