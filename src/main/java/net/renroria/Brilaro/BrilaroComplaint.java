@@ -82,8 +82,7 @@ public class BrilaroComplaint {
         BigInteger number = new BigInteger(1, messageDigest);
         // BigInteger drops leading zeros, so the hex can be shorter than 32 digits; the receiving
         // side must compare it in that form.
-        String md5 = number.toString(16);
-        return md5;
+        return number.toString(16);
     }
     private static String getReportUrl(){
         return "https://" + ConnectionManager.BASE_HOST + "/profileReport.php";

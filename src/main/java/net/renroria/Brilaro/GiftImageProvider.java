@@ -69,8 +69,7 @@ public class GiftImageProvider {
 
   public static void requestGiftImage(String giftImagePath, String giftImageName) {
     final Message message = new Message();
-    GiftImageModel giftImageModel = new GiftImageModel(giftImagePath, giftImageName);
-    message.obj = giftImageModel;
+    message.obj = new GiftImageModel(giftImagePath, giftImageName);
     messageHandler.sendMessage(message);
   }
 

@@ -76,9 +76,8 @@ public class AdjustHelper {
 
             }
             String currency = PaymentUtil.readCurrencyFromPurchaseBundle(purchaseBundle);
-            AdjustInterface adjustInterface = adjust;
             // Both the first-purchase token and the purchase token are passed on every call.
-            adjustInterface.sendPurchaseEvent(adjustId, TOKEN_FIRST_PURCHASE, TOKEN_PURCHASE, price, currency);
+            adjust.sendPurchaseEvent(adjustId, TOKEN_FIRST_PURCHASE, TOKEN_PURCHASE, price, currency);
         }
     }
 
