@@ -110,11 +110,11 @@ class BrilaroSupport {
 		    break;
 
 		case SEND:
-		    final Data data2 = (Data) message.obj;
+		    final Data feedbackData = (Data) message.obj;
 		    // Keeps the upload and network work off the handler thread.
 		    Thread thread = new Thread(new Runnable() {
 			public void run() {
-			    sendFeedbackMessage(data2);
+			    sendFeedbackMessage(feedbackData);
 			}
 		    });
 
@@ -332,29 +332,29 @@ class BrilaroSupport {
      * reports success.
      */
     public static void send(String url, String message, String email, boolean isTournament) {
-	Message message2 = new Message();
-	message2.what = SEND;
+	Message handlerMessage = new Message();
+	handlerMessage.what = SEND;
 	Data data = new Data();
 	data.url = url;
 	data.message = message;
 	data.email = email;
 	data.notifyBack = true;
 	data.isTournament = isTournament;
-	message2.obj = data;
-	m_handler.sendMessage(message2);
+	handlerMessage.obj = data;
+	m_handler.sendMessage(handlerMessage);
     }
 
     public static void sendSilently(String url, String message, String email, boolean isTournament) {
-	Message message2 = new Message();
-	message2.what = SEND;
+	Message handlerMessage = new Message();
+	handlerMessage.what = SEND;
 	Data data = new Data();
 	data.url = url;
 	data.message = message;
 	data.email = email;
 	data.notifyBack = false;
 	data.isTournament = isTournament;
-	message2.obj = data;
-	m_handler.sendMessage(message2);
+	handlerMessage.obj = data;
+	m_handler.sendMessage(handlerMessage);
     }
 
     public static void ShowMessage(String text, String leftButtonText, String leftButtonLink, String rightButtonText, String rightButtonLink) {
